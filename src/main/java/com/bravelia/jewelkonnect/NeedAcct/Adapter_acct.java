@@ -1,0 +1,87 @@
+package com.bravelia.jewelkonnect.NeedAcct;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravelia.jewelkonnect.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the accountant requests held in myList. The list is shared by reference, so the caller
+ * must call notify after changing it.
+ */
+public class Adapter_acct extends RecyclerView.Adapter<Adapter_acct.myholder> {
+
+    ArrayList<Model_acct.acct_Value> myList;
+    Context context;
+
+    public Adapter_acct(ArrayList<Model_acct.acct_Value> myList, Context context) {
+
+        this.myList = myList;
+        this.context = context;
+    }
+
+    @Override
+    public Adapter_acct.myholder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.single_accountant, parent, false);
+        return new Adapter_acct.myholder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(Adapter_acct.myholder holder, int position) {
+
+        // Any exception while binding, such as a null job_type or status, is swallowed. The row
+        // then keeps whatever text was bound before, which can be stale data from a recycled
+        // holder.
+        Model_acct.acct_Value accountat = myList.get(position);
+
+        try {
+            holder.swid.setText(accountat.getSwid());
+            holder.experience.setText(accountat.getExperience());
+            holder.exp_salary.setText(accountat.getExp_salary());
+            holder.remark.setText(accountat.getRemark());
+            // Job type "1" is shown as Part Time and "2" as Full Time, matching how need_acct
+            // encodes it. Other codes leave the text unchanged.
+            if (accountat.getJob_type().equals("1")) {
+                holder.jobtype.setText("Part Time");
+            } else if (accountat.getJob_type().equals("2")) {
+                holder.jobtype.setText("Full Time");
+            }
+
+            // Only status "0" has a label. Any other status leaves the view as it was.
+            if (accountat.getStatus().equals("0")) {
+                holder.status.setText("Pending");
+            }
+
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return myList.size();
+    }
+
+    public class myholder extends RecyclerView.ViewHolder {
+        TextView swid, experience, exp_salary, remark, jobtype, status;
+
+        public myholder(View itemView) {
+            super(itemView);
+            swid = itemView.findViewById(R.id.swid);
+            experience = itemView.findViewById(R.id.exp);
+            exp_salary = itemView.findViewById(R.id.exp_salary);
+            remark = itemView.findViewById(R.id.remark);
+            jobtype = itemView.findViewById(R.id.job_type);
+            status = itemView.findViewById(R.id.status);
+        }
+    }
+}
