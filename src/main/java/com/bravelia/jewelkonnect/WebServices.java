@@ -2,8 +2,9 @@ package com.bravelia.jewelkonnect;
 
 public class WebServices {
 
-    public static String GETCURRENTMARKETRATE = "http://api.example/apps/mcxapi/mcxapi_rate.php";
-   public static String SERVER_URL = "http://api.example/apps/jewelkonnect/";
+    // System property "jewelkonnect.server" points the app at another host (the stub in tests); unset, the URLs stay as written.
+    public static String GETCURRENTMARKETRATE = System.getProperty("jewelkonnect.server", "http://api.example") + "/apps/mcxapi/mcxapi_rate.php";
+   public static String SERVER_URL = System.getProperty("jewelkonnect.server", "http://api.example") + "/apps/jewelkonnect/";
     public static String CHECK_MOBILE = SERVER_URL + "/check_mobile.php";
     public static String ConfirmPin = SERVER_URL + "/pin_confirm.php";
     public static String ConfirmPin_REGISTER = SERVER_URL + "/pin_confirm_register.php";

@@ -10,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class APIClient {
 
     public static Retrofit retrofit = null;
-    public static String SERVER_URL ="https://crm.vendor.example/apps/jewelkonnect/";
+    // System property "jewelkonnect.server" points both clients at another host; unset, the URLs stay as written.
+    public static String SERVER_URL =System.getProperty("jewelkonnect.server", "https://crm.vendor.example") + "/apps/jewelkonnect/";
 
     public static Retrofit getApiClient() {
 
@@ -28,7 +29,7 @@ public class APIClient {
     /***************************** API call for MCX***************************************/
     public static Retrofit retrofit_M = null ;
 
-    public static String SERVER_URL_M = "https://crm.vendor.example/apps/mcxapi/";
+    public static String SERVER_URL_M = System.getProperty("jewelkonnect.server", "https://crm.vendor.example") + "/apps/mcxapi/";
     public static Retrofit getApiClient_M() {
 
         // Same lazy rule as getApiClient, but against the MCX base URL.

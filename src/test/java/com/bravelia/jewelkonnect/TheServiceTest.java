@@ -1,0 +1,49 @@
+package com.bravelia.jewelkonnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import org.robolectric.RuntimeEnvironment;
+
+import com.bravelia.jewelkonnect.Retrofit_Classes.Get_Rate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TheServiceTest extends AppTest {
+
+    @Test
+    public void pollsTheRateFeedAndBroadcastsTheRows() {
+        List<ArrayList<Get_Rate.Rate_Value>> received = new ArrayList<>();
+        Context context = RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onReceive(Context c, Intent intent) {
+                received.add((ArrayList<Get_Rate.Rate_Value>) intent.getBundleExtra("BUNDLE").getSerializable("ARRAYLIST"));
+            }
+        }, new IntentFilter("GPSLocationUpdates"));
+
+        Robolectric.buildService(TheService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> !received.isEmpty());
+
+        ArrayList<Get_Rate.Rate_Value> rows = received.get(0);
+        assertEquals("gold", rows.get(0).getSymbol());
+        assertEquals("72450", rows.get(0).getLTP());
+        assertEquals("silver", rows.get(1).getSymbol());
+        assertEquals("86200", rows.get(1).getLTP());
+        assertEquals("2361.8", rows.get(2).getAsk());
+    }
+}
