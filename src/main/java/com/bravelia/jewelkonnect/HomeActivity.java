@@ -51,7 +51,7 @@ import com.bravelia.jewelkonnect.Dealerpannel.DealerDashboard;
 import com.bravelia.jewelkonnect.EventActivity.EventActivity;
 import com.bravelia.jewelkonnect.ExecutiveActivity.ExecutiveActivity;
 import com.bravelia.jewelkonnect.HistoryActivity.HistoryCom;
-import com.bravelia.jewelkonnect.Licenceinfo.LicenceInfo;
+import com.bravelia.jewelkonnect.Licenceinfo.LicenceinfoActivity;
 import com.bravelia.jewelkonnect.MemberActivity.MemberActivity;
 import com.bravelia.jewelkonnect.MemberPoint.MemberPoint;
 import com.bravelia.jewelkonnect.MemratesActivity.MemratesActivity;
@@ -705,7 +705,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 if(isOnline()) {
-                    Intent intent=new Intent(HomeActivity.this, LicenceInfo.class);
+                    Intent intent=new Intent(HomeActivity.this, LicenceinfoActivity.class);
                     startActivity(intent);
                 }else {Toast.makeText(HomeActivity.this, "You are not connected to Internet", Toast.LENGTH_SHORT).show();}
             }
@@ -934,7 +934,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // Rate rendering reads strspot_gold and strspot_silver. If this response arrives after
             // the rate response, spot prices show "N/A" or the previous badla until the next rate
             // update.
-            Call<Get_City> call = com.bravelia.jewelkonnect.Retrofit_Classes.Get_City(cityid);
+            Call<Get_City> call = aPiInterface.Get_City(cityid);
             call.enqueue(new Callback<Get_City>() {
                 @Override
                 public void onResponse(Call<Get_City> call, Response<Get_City> response) {
@@ -1400,6 +1400,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                         editor.putString("swidmobile", strmobileno[i]);
                                         editor.putString("softid", strswid[i]);
                                         editor.putString("swid", strswid[i]);
+                                        HomeActivity.this.swid = strswid[i];
                                         editor.putString("swidemail", strswidemail[i]);
                                         editor.putString("amcamount", stramcamount[i]);
                                         editor.putString("balance", strbalance[i]);
@@ -1427,6 +1428,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                     editor.putString("swidmobile", mobileno);
                                     editor.putString("softid", swid);
                                     editor.putString("swid", swid);
+                                    HomeActivity.this.swid = swid;
                                     editor.putString("swidemail", email);
                                     editor.putString("amcamount", amcamount);
                                     editor.putString("balance", balance);
@@ -1847,8 +1849,7 @@ private void showImage(String imgurl){
 
     /**
      * The drawer closes first. Otherwise the first back press asks for confirmation. A second
-     * press within two seconds goes to the default back handling, and still shows another
-     * confirmation dialog.
+     * press within two seconds goes to the default back handling.
      */
     @Override
     public void onBackPressed() {
@@ -1858,6 +1859,7 @@ private void showImage(String imgurl){
         else {
             if (mPressedOnce) {
                 super.onBackPressed();
+                return;
             }
             mPressedOnce = true;
             androidx.appcompat.app.AlertDialog.Builder abuilder = new androidx.appcompat.app.AlertDialog.Builder(this);

@@ -4,14 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.bravelia.jewelkonnect.PinconfirmActivity.PinConfirmActivity;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +29,7 @@ import jkstub.StubServer;
  * waits for the app's network replies on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowResourceNames.class)
 public abstract class AppTest {
 
     static {
@@ -37,10 +45,10 @@ public abstract class AppTest {
         stub.reset();
     }
 
-    /** Runs the main looper until condition holds; fails after ten seconds. */
+    /** Runs the main looper until condition holds; fails after 1500 rounds (30 s at the least). */
     protected void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        // Counted in rounds: Robolectric's clock does not move while the looper idles.
+        for (int round = 0; round < 1500; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             try {
@@ -54,5 +62,18 @@ public abstract class AppTest {
 
     protected SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Logs in through the app's own PIN screen against the stub, so that MyPref holds what a
+     * logged-in user has (mobile, contact, cityid, mem_id, ads, grpid ...).
+     */
+    protected void login(String mobile, String pin) {
+        PinConfirmActivity a = Robolectric.buildActivity(PinConfirmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PinConfirmActivity.class).putExtra("mobile", mobile))
+                .setup().get();
+        ((EditText) a.findViewById(R.id.input_pin)).setText(pin);
+        a.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> mobile.equals(prefs().getString("mobile", null)));
     }
 }

@@ -388,7 +388,7 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
                 try {
                     String success = response.body().getSuccess();
                     String mess = response.body().getMessage();
-                    // Only the success code "1" opens SurrenderActivity. Any other code shows the
+                    // Only the success code "1" reloads the list. Any other code shows the
                     // server message instead.
                     if (success.equals("1")) {
 
@@ -396,14 +396,15 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
                         String pass_ver = response.body().getVersion();
                         String ver_d = response.body().getVer_d();
                         String product = response.body().getProduct();
-                        // The four values from the response are passed as string extras under the
-                        // keys spoint, version, ver_d and product.
+                        // The four values from the response are put on a SurrenderActivity intent
+                        // that is not started: a saved enquiry shows the message and the new list.
                         Intent intent = new Intent(DemoUpdate.this, SurrenderActivity.class);
                         intent.putExtra("spoint", spoint);
                         intent.putExtra("version", pass_ver);
                         intent.putExtra("ver_d", ver_d);
                         intent.putExtra("product", product);
-                        startActivity(intent);
+                        Toast.makeText(DemoUpdate.this, mess, Toast.LENGTH_SHORT).show();
+                        GET_DEMOAPI("");
                     } else {
                         Toast.makeText(DemoUpdate.this, mess, Toast.LENGTH_SHORT).show();
                     }

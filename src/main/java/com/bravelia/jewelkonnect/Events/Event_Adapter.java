@@ -73,6 +73,7 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
 
             ev_img=(ImageView)itemView.findViewById(R.id.event_photo);
             cardView=(CardView) itemView.findViewById(R.id.card_view);
+            more=(Button) itemView.findViewById(R.id.more);
 
 
         }
@@ -121,8 +122,6 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
             }
         });
 
-        // more is never assigned in MyViewHolder, so this call and the visibility calls below
-        // depend on it being set before binding.
         holder.more.setOnClickListener(new View.OnClickListener() {
 
             @Override

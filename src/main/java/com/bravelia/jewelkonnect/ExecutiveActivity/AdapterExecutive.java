@@ -136,6 +136,7 @@ public class AdapterExecutive extends RecyclerView.Adapter<AdapterExecutive.MyVi
                                     if (success.equals("1")) {
                                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                         myList.remove(position);
+                                        ((ExecutiveActivity) context).myList.remove(model);
                                         notifyDataSetChanged();
                                     }
 

@@ -47,8 +47,8 @@ import retrofit2.Callback;
 public class need_acct extends AppCompatActivity {
     EditText exp_salary, mobile, remark;
     /**
-     * Spinner picks live in these fields and are set only by selection listeners. Values from a
-     * previous dialog stay in place when the popup is reopened.
+     * Spinner picks live in these fields and are set only by selection listeners. Each new popup
+     * clears the picks, so a popup left at its placeholders is refused.
      */
     String exp_salaryP = "", jobtypeP = "", remarkP = "", experienceP = "";
     String swid;
@@ -116,6 +116,7 @@ public class need_acct extends AppCompatActivity {
         experience = subView.findViewById(R.id.experience);
         mobile = subView.findViewById(R.id.mobile);
         mobile.setText(pref.getString("mobile", ""));
+        experienceP = ""; jobtypeP = "";
         // Index 0 is a placeholder. The save check rejects the label "Any Experience" even though
         // that label can also be picked.
         experience.setItems("Any Experience", "1 Year", "2 Year", "3 Year", "4 Year", "5 Year", "6 Year", "7 Year",

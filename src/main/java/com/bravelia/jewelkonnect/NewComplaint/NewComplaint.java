@@ -43,7 +43,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bravelia.jewelkonnect.Events.ComplaintSuccess;
+import com.bravelia.jewelkonnect.NewComplaint.ComplaintNo;
 import com.bravelia.jewelkonnect.HomeActivity;
 import com.bravelia.jewelkonnect.R;
 import com.bravelia.jewelkonnect.Retrofit_Classes.APIClient;
@@ -349,11 +349,13 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                                             // clear its text, so hidden rows never hold an old
                                             // number.
                                             if (success.equals("1")) {
-                                                // Only billing and GSTIN are copied back into the
-                                                // fields. add2, add3 and city keep the values loaded
-                                                // by ComplaintDetail.
+                                                // The edited addresses and GSTIN are copied back into
+                                                // the fields; city is not sent and keeps the value
+                                                // loaded by ComplaintDetail.
                                                 add1 = txt_billing.getText().toString();
                                                 gstin = txt_gstin.getText().toString();
+                                                add2 = txt_add2.getText().toString();
+                                                add3 = txt_add3.getText().toString();
                                                 editor.putString("swidemail", txt_email.getText().toString());
                                                 editor.putString("swidmobile", strmobile);
                                                 editor.apply();
@@ -1225,11 +1227,11 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
                             if (success.equals("1")) {
                                 Toast.makeText(NewComplaint.this, message, Toast.LENGTH_SHORT).show();
-                                Intent intent = new Intent(NewComplaint.this, ComplaintSuccess.class);
+                                Intent intent = new Intent(NewComplaint.this, ComplaintNo.class);
                                 intent.putExtra("message", message.trim());
                                 intent.putExtra("swid", swid);
                                 startActivity(intent);
-                                // Finishing after starting ComplaintSuccess removes this form from
+                                // Finishing after starting ComplaintNo removes this form from
                                 // the back stack.
                                 NewComplaint.this.finish();
 
@@ -1287,8 +1289,8 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
+                caption_txt = txt_time.getItemAtPosition(txt_time.getSelectedItemPosition()).toString();
                 if (position > 0) {
-                    caption_txt = txt_time.getItemAtPosition(txt_time.getSelectedItemPosition()).toString();
                     // Index 0 of the spinner is the "Select Slot" placeholder, which has no csid.
                     // That is why position n maps to csid entry n-1. caption and csid must be
                     // filled in step, as get_SlotCaption does.
@@ -1451,7 +1453,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Parameters are passed unchanged to SAVE_REVIEW. Callers use type "1" to "4", with empty
-     * strings for values not sent. On success the screen is replaced by ComplaintSuccess.
+     * strings for values not sent. On success the screen is replaced by ComplaintNo.
      * Otherwise the server message is shown.
      */
     public void SAVE_FFEDBACK(String type, String remark, String complain_mobile, String csid) {
@@ -1473,7 +1475,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                     String message = response.body().getMessage();
 
                     if (success.equals("1")) {
-                        Intent intent = new Intent(NewComplaint.this, ComplaintSuccess.class);
+                        Intent intent = new Intent(NewComplaint.this, ComplaintNo.class);
                         intent.putExtra("message", message.trim());
                         intent.putExtra("swid", swid);
                         startActivity(intent);
@@ -1698,9 +1700,6 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                             }
                         }
 
-                        // This runs after all the branches above, so the unsatisfied button always
-                        // ends up hidden once details load.
-                        btn_unsatiesfied.setVisibility(View.GONE);
                         lastcomp.setText("->       " + comp);
                         // This prefix must match the literals checked in the complaint and
                         // unsatisfied handlers.
@@ -1884,7 +1883,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
     public String CheckTime() {
 
         final Date date = new Date();
-        Format formatter = new SimpleDateFormat("kk:mm");
+        Format formatter = new SimpleDateFormat("HH:mm");
         String dateString = formatter.format(date);
 
         String edTime = caption_txt;

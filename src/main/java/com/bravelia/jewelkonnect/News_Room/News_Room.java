@@ -204,14 +204,14 @@ public class News_Room extends AppCompatActivity {
                         jsonObject = (JSONObject) jsonArray.get(i);
 
                         // getString throws if any key is missing, which stops parsing and keeps
-                        // the items added so far. "writer" is never read, so the details screen
-                        // gets null for it.
+                        // the items added so far.
                         fields.setNewsid(jsonObject.getString("newsid"));
                         fields.setTitle(jsonObject.getString("title"));
                         fields.setImage(jsonObject.getString("image"));
                         fields.setRem1(jsonObject.getString("rem1"));
                         fields.setRem2(jsonObject.getString("rem2"));
                         fields.setStrory(jsonObject.getString("story"));
+                        fields.setWriter(jsonObject.optString("writer"));
 
                         list_members.add(fields);
 

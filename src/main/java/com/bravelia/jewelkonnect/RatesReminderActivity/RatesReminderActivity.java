@@ -253,8 +253,8 @@ public class RatesReminderActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Loads the reminder rates saved for this mobile into the bid fields. The response's date-time
-     * field is read into a local variable that is not used.
+     * Loads the reminder rates saved for this mobile into the bid fields, and their date-time into
+     * txt_date.
      */
     public void GET_RATES_REMINDER() {
         pdialog = new ProgressDialog(RatesReminderActivity.this);
@@ -284,6 +284,7 @@ public class RatesReminderActivity extends AppCompatActivity implements View.OnC
                         String cityname = response.body().getDatetime();
                         txt_gbid.setText(smcxgold);
                         txt_sbid.setText(mcxsilver);
+                        txt_date.setText(cityname);
 
                     }
                 } catch (Exception e) {

@@ -720,6 +720,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                     l.setVisibility(View.VISIBLE);
 
                                     Update_User_badla();
+                                    startTimer();
                                     dialog.cancel();
                                     alert.dismiss();
                                 }
@@ -1120,8 +1121,8 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                 editor.putString("grpid",grpid);
                                 editor.putString("admin",admin);
 
-                                editor.putString("goldrate",m_goldbhav);
-                                editor.putString("silverrate",m_silverbhav);
+                                editor.putString("goldrate",txt_gold.getText().toString());
+                                editor.putString("silverrate",txt_silver.getText().toString());
                                 editor.apply();
                                 Get_BADLA_Api();
                             }
