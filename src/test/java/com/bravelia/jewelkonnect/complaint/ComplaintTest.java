@@ -65,10 +65,6 @@ public class ComplaintTest extends AppTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The message of the latest dialog (framework or appcompat). */
     private static String dialogText() {
         TextView t = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

@@ -27,10 +27,6 @@ public class LiveRatesTest extends AppTest {
     private static final int UP = Color.parseColor("#FF044927");
     private static final int DOWN = Color.parseColor("#F40000");
 
-    private String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private int colour(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getCurrentTextColor();
     }

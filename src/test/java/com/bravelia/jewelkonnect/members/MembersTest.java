@@ -70,31 +70,6 @@ public class MembersTest extends AppTest {
         return next(home, ExecutiveActivity.class);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     /** Types into the screen's toolbar search; null closes the search. */
     private void search(Activity a, String query) {
         waitUntil(() -> ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search) != null);
@@ -127,19 +102,19 @@ public class MembersTest extends AppTest {
         MemberActivity members = members("9876543210", "1234", 2);
         RecyclerView list = members.findViewById(R.id.recycle);
         assertEquals("       2 Members", text(members, R.id.toolbar_title));
-        assertEquals("Soni Jewellers", text(row(list, 0), R.id.txt_firmname));
-        assertEquals("Amit Jain", text(row(list, 1), R.id.txt_contactname));
-        assertEquals("9988776655", text(row(list, 1), R.id.txt_mobile));
-        assertEquals("7 Kalbadevi Road", text(row(list, 1), R.id.txt_post));
+        assertEquals("Soni Jewellers", text(shownRow(list, 0), R.id.txt_firmname));
+        assertEquals("Amit Jain", text(shownRow(list, 1), R.id.txt_contactname));
+        assertEquals("9988776655", text(shownRow(list, 1), R.id.txt_mobile));
+        assertEquals("7 Kalbadevi Road", text(shownRow(list, 1), R.id.txt_post));
 
         search(members, "JAIN");
         assertEquals(1, count(list));
-        assertEquals("Jain Ornaments", text(row(list, 0), R.id.txt_firmname));
+        assertEquals("Jain Ornaments", text(shownRow(list, 0), R.id.txt_firmname));
 
-        row(list, 0).findViewById(R.id.permission).performClick();
+        shownRow(list, 0).findViewById(R.id.permission).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Please enter post".equals(ShadowToast.getTextOfLatestToast()));
-        row(list, 0).findViewById(R.id.permission).performClick();
+        shownRow(list, 0).findViewById(R.id.permission).performClick();
         ((EditText) shadowOf(dialog()).getView()).setText("Secretary");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Amit Jain is now Secretary".equals(ShadowToast.getTextOfLatestToast()));
@@ -149,7 +124,7 @@ public class MembersTest extends AppTest {
 
         search(members, null);
         assertEquals(2, count(list));
-        row(list, 1).findViewById(R.id.ll).performClick();
+        shownRow(list, 1).findViewById(R.id.ll).performClick();
         ProfileActivity profile = next(members, ProfileActivity.class);
         waitUntil(() -> "Jain Ornaments".equals(text(profile, R.id.mem_firmname)));
         assertEquals(View.GONE, profile.findViewById(R.id.frame).getVisibility());
@@ -175,7 +150,7 @@ public class MembersTest extends AppTest {
         assertEquals("Member added to the group", ShadowToast.getTextOfLatestToast());
         MemberActivity after = next(attach, MemberActivity.class);
         waitUntil(() -> count(after.findViewById(R.id.recycle)) == 3);
-        assertEquals("Priya Shah", text(row(after.findViewById(R.id.recycle), 1), R.id.txt_contactname));
+        assertEquals("Priya Shah", text(shownRow(after.findViewById(R.id.recycle), 1), R.id.txt_contactname));
 
         after.findViewById(R.id.fab).performClick();
         AttachmentActivity again = next(after, AttachmentActivity.class);
@@ -189,7 +164,7 @@ public class MembersTest extends AppTest {
         waitUntil(again::isFinishing);
         MemberActivity last = next(again, MemberActivity.class);
         waitUntil(() -> count(last.findViewById(R.id.recycle)) == 4);
-        assertEquals("Rao Bullion", text(row(last.findViewById(R.id.recycle), 3), R.id.txt_firmname));
+        assertEquals("Rao Bullion", text(shownRow(last.findViewById(R.id.recycle), 3), R.id.txt_firmname));
     }
 
     @Test
@@ -239,17 +214,17 @@ public class MembersTest extends AppTest {
         ExecutiveActivity executives = drawerExecutives();
         RecyclerView list = executives.findViewById(R.id.recycle);
         waitUntil(() -> count(list) == 2);
-        assertEquals("Ramesh Soni", text(row(list, 0), R.id.txt_contactname));
-        assertEquals("President", text(row(list, 0), R.id.txt_post));
-        assertEquals("Treasurer", text(row(list, 1), R.id.txt_post));
+        assertEquals("Ramesh Soni", text(shownRow(list, 0), R.id.txt_contactname));
+        assertEquals("President", text(shownRow(list, 0), R.id.txt_post));
+        assertEquals("Treasurer", text(shownRow(list, 1), R.id.txt_post));
 
         search(executives, "jain");
         assertEquals(1, count(list));
-        row(list, 0).findViewById(R.id.remove).performClick();
+        shownRow(list, 0).findViewById(R.id.remove).performClick();
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> !dialog().isShowing());
         assertEquals(2, stub.table("executives").size());
-        row(list, 0).findViewById(R.id.remove).performClick();
+        shownRow(list, 0).findViewById(R.id.remove).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> count(list) == 0);
         assertEquals("Executive removed", ShadowToast.getTextOfLatestToast());
@@ -257,7 +232,7 @@ public class MembersTest extends AppTest {
 
         search(executives, null);
         assertEquals(1, count(list));
-        assertEquals("Soni Jewellers", text(row(list, 0), R.id.txt_firmname));
+        assertEquals("Soni Jewellers", text(shownRow(list, 0), R.id.txt_firmname));
         executives.findViewById(R.id.fab).performClick();
         assertEquals(MemberActivity.class.getName(), shadowOf(executives).getNextStartedActivity().getComponent().getClassName());
     }
@@ -278,13 +253,13 @@ public class MembersTest extends AppTest {
         MemberActivity members = members("9988776655", "1111", 2);
         assertEquals(View.GONE, members.findViewById(R.id.fab).getVisibility());
         assertEquals(View.GONE, members.findViewById(R.id.fab_msg).getVisibility());
-        assertEquals(View.GONE, row(members.findViewById(R.id.recycle), 0).findViewById(R.id.permission).getVisibility());
+        assertEquals(View.GONE, shownRow(members.findViewById(R.id.recycle), 0).findViewById(R.id.permission).getVisibility());
 
         ExecutiveActivity executives = drawerExecutives();
         RecyclerView list = executives.findViewById(R.id.recycle);
         waitUntil(() -> count(list) == 1);
         assertEquals(View.GONE, executives.findViewById(R.id.fab).getVisibility());
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.remove).getVisibility());
+        assertEquals(View.GONE, shownRow(list, 0).findViewById(R.id.remove).getVisibility());
     }
 
     @Test
@@ -293,15 +268,15 @@ public class MembersTest extends AppTest {
         AssociationsActivity associations = tap(R.id.img_citywiseassociation, AssociationsActivity.class);
         RecyclerView list = associations.findViewById(R.id.recycle);
         waitUntil(() -> count(list) == 2);
-        assertEquals("Mumbai Jewellers Association", text(row(list, 0), R.id.txt_firmname));
-        assertEquals("Zaveri bazar bullion dealers association", text(row(list, 1), R.id.txt_firmname));
-        assertEquals("Kishore Mehta", text(row(list, 1), R.id.txt_contactname));
-        assertEquals("Secretary", text(row(list, 1), R.id.txt_mobile));
-        assertEquals("9820098200", text(row(list, 1), R.id.txt_post));
+        assertEquals("Mumbai Jewellers Association", text(shownRow(list, 0), R.id.txt_firmname));
+        assertEquals("Zaveri bazar bullion dealers association", text(shownRow(list, 1), R.id.txt_firmname));
+        assertEquals("Kishore Mehta", text(shownRow(list, 1), R.id.txt_contactname));
+        assertEquals("Secretary", text(shownRow(list, 1), R.id.txt_mobile));
+        assertEquals("9820098200", text(shownRow(list, 1), R.id.txt_post));
 
         search(associations, "98200");
         assertEquals(1, count(list));
-        assertEquals("Kishore Mehta", text(row(list, 0), R.id.txt_contactname));
+        assertEquals("Kishore Mehta", text(shownRow(list, 0), R.id.txt_contactname));
         search(associations, "surat");
         assertEquals(0, count(list));
     }

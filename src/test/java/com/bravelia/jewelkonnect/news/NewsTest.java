@@ -55,28 +55,6 @@ public class NewsTest extends AppTest {
         return next(home, type);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lays the list out and returns the view of row i. */
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void theNewsRoomListsTheStoriesAndOpensOne() {
         login("9876543210", "1234");
@@ -84,11 +62,11 @@ public class NewsTest extends AppTest {
         RecyclerView list = news.findViewById(R.id.recycler_view);
         waitUntil(() -> count(list) == 2);
 
-        View first = row(list, 0);
+        View first = shownRow(list, 0);
         assertEquals("Annual jewellery expo in January", text(first, R.id.txt_newsname));
         assertEquals("08-12-2026", text(first, R.id.txt_rem1));
         assertEquals(View.GONE, first.findViewById(R.id.txt_rem2).getVisibility());
-        View second = row(list, 1);
+        View second = shownRow(list, 1);
         assertEquals("Gold hallmarking deadline extended", text(second, R.id.txt_newsname));
         assertEquals("Hallmarking", text(second, R.id.txt_rem2));
         assertEquals(View.VISIBLE, second.findViewById(R.id.txt_rem2).getVisibility());
@@ -109,21 +87,21 @@ public class NewsTest extends AppTest {
         RecyclerView list = events.findViewById(R.id.recycler_view);
         waitUntil(() -> count(list) == 2);
 
-        View first = row(list, 0);
+        View first = shownRow(list, 0);
         assertEquals("Diwali Milan", text(first, R.id.event_name));
         assertEquals("02-11-2026", text(first, R.id.event_date));
         assertEquals("07:00 PM", text(first, R.id.event_time));
         assertEquals("Hotel Sahara Star", text(first, R.id.venue));
-        assertEquals("Association Hall, Zaveri Bazar", text(row(list, 1), R.id.venue));
+        assertEquals("Association Hall, Zaveri Bazar", text(shownRow(list, 1), R.id.venue));
 
-        row(list, 1).findViewById(R.id.more).performClick();
+        shownRow(list, 1).findViewById(R.id.more).performClick();
         assertEquals("12", shadowOf(events).getNextStartedActivity().getStringExtra("ev_id"));
-        row(list, 0).findViewById(R.id.card_view).performClick();
+        shownRow(list, 0).findViewById(R.id.card_view).performClick();
         Event_Desc desc = next(events, Event_Desc.class);
         RecyclerView grid = desc.findViewById(R.id.recycler_view);
         waitUntil(() -> count(grid) == 3);
 
-        row(grid, 2).findViewById(R.id.event_photo).performClick();
+        shownRow(grid, 2).findViewById(R.id.event_photo).performClick();
         FullScreenViewActivity full = next(desc, FullScreenViewActivity.class);
         ViewPager pager = full.findViewById(R.id.pager);
         waitUntil(() -> pager.getAdapter() != null);
@@ -145,26 +123,26 @@ public class NewsTest extends AppTest {
         TutorialActivity tutorials = tap(R.id.img_tutorial, TutorialActivity.class);
         RecyclerView list = tutorials.findViewById(R.id.tutorial_recycler);
         waitUntil(() -> count(list) == 2);
-        assertEquals("Sales", text(row(list, 0), R.id.text_class));
-        assertEquals("2", text(row(list, 1), R.id.count_txt));
-        assertEquals("Stock", text(row(list, 1), R.id.text_class));
+        assertEquals("Sales", text(shownRow(list, 0), R.id.text_class));
+        assertEquals("2", text(shownRow(list, 1), R.id.count_txt));
+        assertEquals("Stock", text(shownRow(list, 1), R.id.text_class));
 
-        row(list, 0).findViewById(R.id.card_view1).performClick();
+        shownRow(list, 0).findViewById(R.id.card_view1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView videos = dialog.findViewById(R.id.video_tutorial_recycler);
         assertEquals(2, count(videos));
-        assertEquals("Sales return", text(row(videos, 1), R.id.desc_txt));
-        row(videos, 1).findViewById(R.id.yt_btn).performClick();
+        assertEquals("Sales return", text(shownRow(videos, 1), R.id.desc_txt));
+        shownRow(videos, 1).findViewById(R.id.yt_btn).performClick();
         WebActivity web = next(tutorials, WebActivity.class);
         assertEquals("http://127.0.0.1:1/tutorials/sales-return",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         dialog.findViewById(R.id.back_btn).performClick();
         assertFalse(dialog.isShowing());
 
-        row(list, 1).findViewById(R.id.card_view1).performClick();
+        shownRow(list, 1).findViewById(R.id.card_view1).performClick();
         RecyclerView stock = ShadowDialog.getLatestDialog().findViewById(R.id.video_tutorial_recycler);
         assertEquals(1, count(stock));
-        row(stock, 0).findViewById(R.id.yt_btn).performClick();
+        shownRow(stock, 0).findViewById(R.id.yt_btn).performClick();
         assertEquals("No Url Attached with this Tutorial", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tutorials).getNextStartedActivity());
     }

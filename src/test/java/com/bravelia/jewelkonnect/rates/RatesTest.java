@@ -103,15 +103,6 @@ public class RatesTest extends AppTest {
         return stub.calls.stream().filter(c -> c.startsWith(path + " ")).count();
     }
 
-    /** The row at pos, made and bound by the list's own adapter. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView rv, int pos) {
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
-        adapter.bindViewHolder(holder, pos);
-        return holder.itemView;
-    }
-
     /** Every row of the screen's list as the texts of ids, joined by " ". */
     private static List<String> rows(Activity a, int... ids) {
         RecyclerView rv = a.findViewById(R.id.recycle);
@@ -124,14 +115,6 @@ public class RatesTest extends AppTest {
             out.add(line.toString());
         }
         return out;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static String text(Dialog d, int id) {
