@@ -21,8 +21,8 @@ import java.io.FileOutputStream;
 /**
  * The run command's host (README): starts the stand-in server, launches the launcher activity that
  * the manifest names, follows the activities it starts as a device would, prints the texts of the
- * screen it lands on and saves a screenshot to target/screen.png. -Dlogin=MOBILE starts with that
- * mobile stored, as after a log-in.
+ * screen it lands on and saves a screenshot to target/screen.png. -Dlogin=MOBILE:PIN first logs
+ * in through the app's PIN screen, so that the login is stored.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
@@ -30,7 +30,10 @@ public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        if (System.getProperty("login") != null) prefs().edit().putString("mobile", System.getProperty("login")).commit();
+        if (System.getProperty("login") != null) {
+            String[] login = System.getProperty("login").split(":");
+            login(login[0], login[1]);
+        }
         Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next;
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
