@@ -20,7 +20,7 @@ class ComplaintStub {
 
     private static final String DAY = "dd-MM-yyyy";
     private static final String TIME = "dd-MM-yyyy HH:mm";
-    private static final String[] HISTORY = {"comp", "exe", "date", "problem", "status", "rating", "review",
+    private static final String[] HISTORY = {"comp", "exe", "date", "problem", "status", "remark", "rating", "review",
             "revcontact", "revdtime"};
 
     static void register(StubServer s) {

@@ -3,10 +3,12 @@ package com.bravelia.jewelkonnect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The run command's host (README): starts the stand-in server, launches the launcher activity that
  * the manifest names, follows the activities it starts as a device would, prints the texts of the
- * screen it lands on and saves a screenshot to target/screen.png. -Dlogin=MOBILE:PIN first logs
+ * screen it lands on and saves a screenshot to target/screen.png. It starts the services that
+ * the screens asked for and lets their first poll arrive, as a device would. -Dlogin=MOBILE:PIN first logs
  * in through the app's PIN screen, so that the login is stored.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,12 @@ public class AppStart extends AppTest {
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = launch(next);
         }
+        // A device runs the services that the screens started; Robolectric only records them.
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                    .create().startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (int round = 0; round < 150; round++) {
             waitUntil(() -> true);
             Thread.sleep(20);

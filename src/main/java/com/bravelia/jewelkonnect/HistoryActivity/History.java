@@ -192,6 +192,7 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
                                 model.setDate(jsonObject.getString("date"));
                                 model.setProblem(jsonObject.getString("problem"));
                                 model.setStatus(jsonObject.getString("status"));
+                                model.setRemark(jsonObject.getString("remark"));
                                 model.setRating(jsonObject.getString("rating"));
                                 model.setReview(jsonObject.getString("review"));
 

@@ -117,8 +117,6 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
             toolbar_title.setTextSize(14);
         }
 
-        Update_User_badla();
-
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -186,6 +184,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
             Check_User();
         }
+        Update_User_badla();
         txt_gold.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

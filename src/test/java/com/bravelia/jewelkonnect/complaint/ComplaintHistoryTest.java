@@ -66,6 +66,7 @@ public class ComplaintHistoryTest extends AppTest {
         assertEquals("5001", text(first, R.id.complaint));
         assertEquals("Suresh", text(first, R.id.executive));
         assertEquals("Printer not working", text(first, R.id.problem));
+        assertEquals("Bill not printing", text(first, R.id.remark));
         assertEquals("5000", text(row(list, 1), R.id.complaint));
 
         first.findViewById(R.id.btn_showlog).performClick();

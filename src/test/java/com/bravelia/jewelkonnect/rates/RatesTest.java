@@ -145,10 +145,12 @@ public class RatesTest extends AppTest {
     @Test
     public void rateBoardShowsEachCaptionsRateAndSavesBhavAndBadla() {
         HomeActivity home = home();
+        // The board reloads its own settings: a roundoff changed to 1 after the home screen loaded applies.
+        stub.row("boards", "mobile", "9876543210").put("roundoff", "1");
         ShowRatesScreenActivity a = open(home, R.id.img_ratescreen, ShowRatesScreenActivity.class).get();
-        // Server rates (rateby 2) 72450 / 86200 plus the board's badla 150 / 300, roundoff 10:
-        // 22 Carat 91.6 % of 72600 = 66501.6 -> 66500; Silver 1 gm 86500 / 1000 = 86.
-        waitUntil(() -> board(a).equals(List.of("22 Carat 66500", "Silver 1 gm 86")));
+        // Server rates (rateby 2) 72450 / 86200 plus the board's badla 150 / 300, roundoff 1:
+        // 22 Carat 91.6 % of 72600 = 66501.6 -> 66502; Silver 1 gm 86500 / 1000 = 86.
+        waitUntil(() -> board(a).equals(List.of("22 Carat 66502", "Silver 1 gm 86")));
         settle();
         assertEquals("Soni Rates", text(a, R.id.txt_heading));
         assertNotNull(a.findViewById(R.id.toolbar_title));
@@ -161,7 +163,7 @@ public class RatesTest extends AppTest {
 
         type(a, R.id.txt_gbadla, "200");
         type(a, R.id.txt_sbadla, "1300");
-        assertEquals(List.of("22 Carat 66550", "Silver 1 gm 87"), board(a));
+        assertEquals(List.of("22 Carat 66547", "Silver 1 gm 87"), board(a));
         a.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> "Rates Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("200", stub.row("boards", "mobile", "9876543210").get("goldbadla"));
@@ -170,7 +172,7 @@ public class RatesTest extends AppTest {
 
         // A new board shows the saved badla.
         ShowRatesScreenActivity again = open(home, R.id.img_ratescreen, ShowRatesScreenActivity.class).get();
-        waitUntil(() -> board(again).equals(List.of("22 Carat 66550", "Silver 1 gm 87")));
+        waitUntil(() -> board(again).equals(List.of("22 Carat 66547", "Silver 1 gm 87")));
     }
 
     @Test
