@@ -24,9 +24,9 @@ import java.time.Duration;
 /**
  * The run command's host (README): starts the stand-in server, launches the launcher activity that
  * the manifest names, follows the activities it starts as a device would, prints the texts of the
- * screen it lands on and saves a screenshot to target/screen.png. It starts the services that
- * the screens asked for and lets their first poll arrive, as a device would. -Dlogin=MOBILE:PIN first logs
- * in through the app's PIN screen, so that the login is stored.
+ * screen it lands on and saves a screenshot to target/screen.png. Before that it starts the
+ * services that the screens asked for and lets their first poll arrive. -Dlogin=MOBILE:PIN first
+ * logs in through the app's PIN screen, so that the login is stored.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
