@@ -105,7 +105,7 @@ public class DealerTest extends AppTest {
 
         swid.setText("JK1002");
         a.findViewById(R.id.btn_search).performClick();
-        waitUntil(() -> count(rv) == 1);
+        waitUntil(() -> count(rv) == 1 && otp.getText().toString().equals(stub.otp("admin JK1002 priya")));
         assertEquals("Backup fails", text(row(rv, 0), R.id.txt_remark));
 
         swid.setText("JK9999");
