@@ -55,13 +55,6 @@ public class StubServer {
 
     private StubServer() throws IOException {
         reset();
-        HomeStub.register(this);
-        RatesStub.register(this);
-        ComplaintStub.register(this);
-        LicenceStub.register(this);
-        MembersStub.register(this);
-        NewsStub.register(this);
-        DealerStub.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -71,7 +64,7 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Reloads every table from stubs/data/*.json and forgets the calls. */
+    /** Reloads every table from stubs/data/*.json, forgets the calls and undoes every on(). */
     public synchronized void reset() throws IOException {
         tables.clear();
         calls.clear();
@@ -83,9 +76,17 @@ public class StubServer {
             for (Map.Entry<String, List<Map<String, String>>> table : data.entrySet())
                 table(table.getKey()).addAll(table.getValue());
         }
+        endpoints.clear();
+        HomeStub.register(this);
+        RatesStub.register(this);
+        ComplaintStub.register(this);
+        LicenceStub.register(this);
+        MembersStub.register(this);
+        NewsStub.register(this);
+        DealerStub.register(this);
     }
 
-    public void on(String path, Endpoint endpoint) {
+    public synchronized void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
 
@@ -152,7 +153,10 @@ public class StubServer {
             parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), fields);
         }
         calls.add(path + " " + fields);
-        Endpoint endpoint = endpoints.get(path);
+        Endpoint endpoint;
+        synchronized (this) {
+            endpoint = endpoints.get(path);
+        }
         int status = 200;
         String body;
         if (endpoint == null) {

@@ -9,11 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.NetworkDispatcher;
 
 import com.bravelia.jewelkonnect.PinconfirmActivity.PinConfirmActivity;
 
@@ -110,6 +114,30 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** One tap on view as a finger makes it: down, a move, up. */
+    protected static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
+    /** How many screens a started since this was last asked; forgets them. */
+    protected static int started(Activity a) {
+        int n = 0;
+        while (shadowOf(a).getNextStartedActivity() != null) n++;
+        return n;
+    }
+
+    /** The ad clicks that the app has posted to the stub. */
+    protected long adClicks() {
+        return stub.calls.stream().filter(c -> c.startsWith("insert_adclick.php")).count();
+    }
+
+    /** Volley's network threads now alive: each request queue starts four and never ends them. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Opens the screen that from started last, checking that it is a type. */
