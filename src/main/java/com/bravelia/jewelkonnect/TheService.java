@@ -23,6 +23,7 @@ public class TheService extends Service {
 
     private APiInterface aPiInterface, aPiInterface_M;
     public int counter = 5;
+    CountDownTimer countDownTimer;
 
     @Override
     public void onCreate() {
@@ -33,7 +34,7 @@ public class TheService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
 
-        timer_On();
+        if (countDownTimer == null) timer_On();
     }
 
     private void sendMessageToActivity(ArrayList myList) {
@@ -50,7 +51,7 @@ public class TheService extends Service {
     }
 
     private void timer_On() {
-        new CountDownTimer(5000, 1000) {  //5000 = 5 seconds
+        countDownTimer = new CountDownTimer(5000, 1000) {  //5000 = 5 seconds
 
             public void onTick(long millisUntilFinished) {
                 counter--;
@@ -111,7 +112,7 @@ public class TheService extends Service {
 
     @Override
     public void onDestroy() {
-
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
 

@@ -16,6 +16,7 @@ import com.bravelia.jewelkonnect.Retrofit_Classes.Get_Rate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,5 +46,27 @@ public class TheServiceTest extends AppTest {
         assertEquals("silver", rows.get(1).getSymbol());
         assertEquals("86200", rows.get(1).getLTP());
         assertEquals("2361.8", rows.get(2).getAsk());
+        assertEquals("UP", rows.get(0).getAskStatus());
+    }
+
+    @Test
+    public void aSecondStartKeepsOnePollAndDestroyingStopsIt() {
+        ServiceController<TheService> service = Robolectric.buildService(TheService.class).create().startCommand(0, 1).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> polls() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> polls() >= 2);
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        assertEquals(2, polls());
+    }
+
+    private long polls() {
+        return stub.calls.stream().filter(c -> c.startsWith("mcxapi_rate.php ")).count();
     }
 }

@@ -63,6 +63,18 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
         this.myList = myList;
         this.myList2 = myList2;
         this.context = context;
+
+        // Move the user's own city to the top of both lists, before any row is bound
+        String cityid = context.getApplicationContext().getSharedPreferences("MyPref", 0).getString("cityid", null);
+        for (int pos = 0; pos < myList.size(); pos++) {
+            if (myList.get(pos).getCityid().equals(cityid)) {
+                ModelMemrates.Ledger_Value card_model = myList.remove(pos);
+                myList.add(0, card_model);
+
+                ModelMemrates.Ledger_Value card_model2 = myList2.remove(pos);
+                myList2.add(0, card_model2);
+            }
+        }
     }
 
     @NonNull
@@ -152,15 +164,6 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
 
 
 
-        // Move the user's own city to the top of both lists
-        if (model.getCityid().equals(holder.cityid)) {
-            ModelMemrates.Ledger_Value card_model = myList.remove(pos);
-            myList.add(0, card_model);
-
-            ModelMemrates.Ledger_Value card_model2 = myList2.remove(pos);
-            myList2.add(0, card_model2);
-        }
-
         // The model is captured at bind time, so the tap opens details for the city that was bound
         // to this row.
         holder.linear_2.setOnClickListener(new View.OnClickListener() {
@@ -224,11 +227,11 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
                                     msg = jobj.getString("message");
 
                                     if (code.equals("1")) {
-                                        // pos is the index captured at bind time. If the lists
-                                        // were reordered or shrank after binding, this can remove
-                                        // a different entry or throw IndexOutOfBoundsException.
-                                        myList.remove(pos);
-                                        myList2.remove(pos);
+                                        // The entry is looked up now, as the lists may have
+                                        // shrunk since this row was bound.
+                                        int i = myList.indexOf(model);
+                                        myList.remove(i);
+                                        myList2.remove(i);
                                         notifyDataSetChanged();
                                     } else {
 
@@ -290,12 +293,24 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
     }
 
     /**
-     * This replaces only myList. myList2 keeps its old contents and order, so bound rows pair by
-     * index with the unfiltered second list.
+     * Shows the rows of arrayList. myList2 is put in the same city order, so bound rows pair by
+     * index; its other entries stay after them for a later, wider filter.
      */
     public void setFilter(ArrayList<ModelMemrates.Ledger_Value> arrayList) {
         myList = new ArrayList<>();
         myList.addAll(arrayList);
+        ArrayList<ModelMemrates.Ledger_Value> rest = new ArrayList<>(myList2);
+        myList2 = new ArrayList<>();
+        for (ModelMemrates.Ledger_Value model : myList) {
+            for (ModelMemrates.Ledger_Value model2 : rest) {
+                if (model2.getCityid().equals(model.getCityid())) {
+                    myList2.add(model2);
+                    rest.remove(model2);
+                    break;
+                }
+            }
+        }
+        myList2.addAll(rest);
         notifyDataSetChanged();
     }
 
@@ -303,7 +318,6 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
         TextView city, txtgold, txtsbadla, minus,firmname;
         RelativeLayout ll;
         LinearLayout linear_1,linear_2,linear_3,linear_4;
-        String cityid;
 
 
         public MyViewHolder(View itemView) {
@@ -322,13 +336,8 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
 
 
 
-            // Reads the user's own city id once, when the holder is created. onBindViewHolder
-            // compares each row's city id against it.
             SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
             editor = sp.edit();
-
-
-            this.cityid=sp.getString("cityid",null);
 
 
 

@@ -114,15 +114,17 @@ public class MemRatesDetailsActivity extends AppCompatActivity{
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        // Any touch on the ad view opens the stored website with ACTION_VIEW. Returning false lets
-        // the WebView still handle the event.
+        // A tap on the ad view (the finger lifted) opens the stored website with ACTION_VIEW.
+        // Returning false lets the WebView still handle the event.
         webView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 WebView.HitTestResult hr = ((WebView)v).getHitTestResult();
 
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(memwebsite));
-                MemRatesDetailsActivity.this.startActivity(intent);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(memwebsite));
+                    MemRatesDetailsActivity.this.startActivity(intent);
+                }
                 return false;
             }
         });
@@ -160,11 +162,15 @@ public class MemRatesDetailsActivity extends AppCompatActivity{
 
             public void onResponse(Call<ModelMemratesDetail> call, Response<ModelMemratesDetail> response) {
 
-                // body() is null for non-2xx responses, so the lc.item access below would then
-                // throw. The lists must also be non-null and index-aligned for the adapter.
+                // body() is null for non-2xx responses, which are told as a failure is. The lists
+                // must also be non-null and index-aligned for the adapter.
                 ModelMemratesDetail lc = response.body();
 
                 pdialog1.dismiss();
+                if (lc == null) {
+                    Toast.makeText(MemRatesDetailsActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
 
                 myList = lc.item;

@@ -78,6 +78,7 @@ public class MemratesActivity extends AppCompatActivity {
     TimerTask timertask;
     ArrayList<ModelMemrates.Ledger_Value> myList;
     ArrayList<ModelMemrates.Ledger_Value> myList2;
+    RequestQueue MyRequestQueue;
 
 
     @SuppressLint("CommitPrefEdits")
@@ -285,8 +286,8 @@ public class MemratesActivity extends AppCompatActivity {
             }
 
         };
-        // Each call builds a new RequestQueue rather than sharing one across requests.
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+        // One RequestQueue, made on first use, is shared by every request of the screen.
+        if (MyRequestQueue == null) MyRequestQueue = Volley.newRequestQueue(this);
         int socketTimeout = 10000;//10 seconds
         // 10 s per attempt with Volley's default retry count and backoff multiplier.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -395,7 +396,7 @@ public class MemratesActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(MemratesActivity.this);
+        if (MyRequestQueue == null) MyRequestQueue = Volley.newRequestQueue(MemratesActivity.this);
         int socketTimeout = 10000;//10 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -479,7 +480,7 @@ public class MemratesActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(MemratesActivity.this);
+        if (MyRequestQueue == null) MyRequestQueue = Volley.newRequestQueue(MemratesActivity.this);
         int socketTimeout = 10000;//10 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -506,9 +507,13 @@ public class MemratesActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelMemrates> call,
                                    retrofit2.Response<ModelMemrates> response) {
-                // body() is null on a non-2xx reply, and list.item would then throw.
+                // body() is null on a non-2xx reply, which is told as a failure is.
                 ModelMemrates list = response.body();
                 pdialog1.dismiss();
+                if (list == null) {
+                    Toast.makeText(MemratesActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 myList = list.item;
                 myList2=list.item_details;
                 reAdapter = new AdapterMemrates(myList,myList2,MemratesActivity.this);

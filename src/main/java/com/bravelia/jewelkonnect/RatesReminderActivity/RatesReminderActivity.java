@@ -78,15 +78,17 @@ public class RatesReminderActivity extends AppCompatActivity implements View.OnC
         webgif.getSettings().setLoadWithOverviewMode(true);
         webgif.getSettings().setUseWideViewPort(true);
         webgif.getSettings().setJavaScriptEnabled(true);
-        // Touching the ad opens the advertiser's website and records the click
+        // A tap on the ad (the finger lifted) opens the advertiser's website and records the click
         webgif.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 WebView.HitTestResult hr = ((WebView) v).getHitTestResult();
-                Intent in = new Intent(Intent.ACTION_VIEW);
-                in.setData(Uri.parse(website));
-                startActivity(in);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent in = new Intent(Intent.ACTION_VIEW);
+                    in.setData(Uri.parse(website));
+                    startActivity(in);
+                    INSERT_AD();
+                }
                 return false;
             }
         });

@@ -23,7 +23,7 @@ public class Get_Rate {
         this.item = item;
     }
 
-    public class Rate_Value {
+    public static class Rate_Value {
         @SerializedName("symbol")
         public String Symbol;
 

@@ -45,6 +45,7 @@ public class AdapterScreenSetup extends RecyclerView.Adapter<AdapterScreenSetup.
     ArrayList<ModelScreenSetup.Ledger_Value> myList,myList2;
     private Context context;
     ProgressDialog pdialog;
+    RequestQueue requestQueue;
     SharedPreferences.Editor editor;
     SharedPreferences sp;
     String mcxsilver;
@@ -147,10 +148,8 @@ public class AdapterScreenSetup extends RecyclerView.Adapter<AdapterScreenSetup.
                                     String success = jsonObject.getString("success");
                                     jsonObject.getString("message");
                                     if (success.equals("1")) {
-                                        // The position is the one captured at bind time. If rows
-                                        // were removed since that bind, this index may point at a
-                                        // different row, or past the end of the list.
-                                        myList.remove(position);
+                                        // The row's own entry is removed, wherever it is now.
+                                        myList.remove(model);
                                         // A full refresh is used, so every visible row rebinds and
                                         // picks up its new position.
                                         notifyDataSetChanged();
@@ -190,8 +189,8 @@ public class AdapterScreenSetup extends RecyclerView.Adapter<AdapterScreenSetup.
                         return params;
                     }
                 };
-                // A new request queue is created for every delete.
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                // One request queue, made on the first delete, serves every delete.
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
                 // Ten second timeout, with Volley's default retry count and backoff.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);

@@ -65,6 +65,7 @@ public class ScreenSetupActivity extends AppCompatActivity implements
     AdapterScreenSetup reAdapter;
     private APiInterface aPiInterface;
     ProgressDialog pdialog,pdialog1;
+    RequestQueue requestQueue;
     String[] array_badlaby;
     SharedPreferences.Editor editor;
     SharedPreferences sp;
@@ -303,20 +304,19 @@ public class ScreenSetupActivity extends AppCompatActivity implements
                                                 txt_caption.setText("");
                                                 txtmobile.setText("");
                                                 txt_percent.setText("");
-                                                txt_divide.setText("");
                                                 rd_self.setChecked(true);
                                                 rd_mobile.setChecked(false);
                                                 // Settings are stored only after the server reports
                                                 // success, so the next onCreate starts from the last
-                                                // accepted values. divide is read after its field
-                                                // was cleared a few lines above, so it is always
-                                                // stored as empty.
+                                                // accepted values. divide is stored before its field
+                                                // is cleared.
                                                 editor.putString("roundoff", txt_roundoff.getText().toString());
                                                 editor.putString("rateby", rateby);
                                                 editor.putString("badlaby", badlaby);
                                                 editor.putString("heading", txt_Heading.getText().toString());
                                                 editor.putString("divide", txt_divide.getText().toString());
                                                 editor.apply();
+                                                txt_divide.setText("");
                                             spinner_rateby.setAdapter(new ArrayAdapter<String>(ScreenSetupActivity.this,
                                                     R.layout.spinner_center_item, array_rateby));
 
@@ -370,8 +370,8 @@ public class ScreenSetupActivity extends AppCompatActivity implements
                             return params;
                         }
                     };
-                    // A new queue is created for every save.
-                    RequestQueue requestQueue = Volley.newRequestQueue(ScreenSetupActivity.this);
+                    // One queue, made on the first save, serves every save.
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(ScreenSetupActivity.this);
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
                 }
@@ -397,9 +397,13 @@ public class ScreenSetupActivity extends AppCompatActivity implements
         call.enqueue(new Callback<ModelScreenSetup>() {
             @Override
             public void onResponse(Call<ModelScreenSetup> call, retrofit2.Response<ModelScreenSetup> response) {
-                // body() is null for a non-2xx response, and reading item below would then throw.
+                // body() is null for a non-2xx response, which is told as a failure is.
                 ModelScreenSetup testModel = response.body();
                 pdialog1.dismiss();
+                if (testModel == null) {
+                    Toast.makeText(ScreenSetupActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 myList = testModel.item;
                 // A new adapter is built on every load, so any list set through setFilter on the
                 // old adapter is dropped.

@@ -77,6 +77,8 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
     Timer timer;
     TimerTask timertask;
     final Handler handler = new Handler();
+    RequestQueue reqQueue;
+    boolean badlaWatched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -549,6 +551,9 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
                             Get_ScreenSetup();
 
+                            // The badla watchers are added on the first load only; each refresh comes back here.
+                            if (badlaWatched) return;
+                            badlaWatched = true;
                             txt_gbadla.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -625,13 +630,13 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
         };
 
-        // Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Creating RequestQueue once; every refresh reuses it.
+        if (reqQueue == null) reqQueue = Volley.newRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding the StringRequest object into requestQueue.
-        requestQueue.add(stringRequest);
+        reqQueue.add(stringRequest);
     }
 
     private void Get_ScreenSetup() {
@@ -640,6 +645,10 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelScreenSetup> call, retrofit2.Response<ModelScreenSetup> response) {
                 ModelScreenSetup modelScreenSetup = response.body();
+                if (modelScreenSetup == null) {
+                    Toast.makeText(ShowRatesScreenActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 myList = modelScreenSetup.item;
 
                 reAdapter = new AdapterShowScreenRate(myList, ShowRatesScreenActivity.this);
@@ -801,6 +810,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                         ll.setVisibility(View.VISIBLE);
                                         l.setVisibility(View.VISIBLE);
                                         Get_BADLA_Api();
+                                        startTimer();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -1030,13 +1040,13 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
         };
 
-        // Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Creating RequestQueue once; every refresh reuses it.
+        if (reqQueue == null) reqQueue = Volley.newRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding the StringRequest object into requestQueue.
-        requestQueue.add(stringRequest);
+        reqQueue.add(stringRequest);
     }
 
     private void Update_User_badla() {
@@ -1170,6 +1180,10 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelScreen> call, retrofit2.Response<ModelScreen> response) {
                 ModelScreen modelScreen = response.body();
+                if (modelScreen == null) {
+                    Toast.makeText(ShowRatesScreenActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 myData = modelScreen.item;
 
                 for (ModelScreen.Ledger_Value value : myData) {

@@ -92,15 +92,17 @@ public class TodayHighLowActivity extends AppCompatActivity {
         imageView.getSettings().setUseWideViewPort(true);
         imageView.getSettings().setJavaScriptEnabled(true);
 
-        // Every touch event, not only a completed tap, opens the website and posts an ad click.
+        // A completed tap (the finger lifted) opens the website and posts an ad click.
         // Returning false leaves the event to the WebView as well.
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 WebView.HitTestResult result = ((WebView) v).getHitTestResult();
-                Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-                startActivity(in);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
+                    startActivity(in);
+                    INSERT_AD();
+                }
                 return false;
             }
         });
@@ -159,13 +161,13 @@ public class TodayHighLowActivity extends AppCompatActivity {
             }
         };
 
-        //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Adding the string request to the activity's one queue
+        if (reqQueue == null) reqQueue = Volley.newRequestQueue(this);
         // Ten-second timeout with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        reqQueue.add(stringRequest);
     }
     /**
      * Loads the current market rates. It reuses one queue per activity, created on first use.

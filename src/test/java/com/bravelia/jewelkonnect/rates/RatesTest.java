@@ -20,9 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravelia.jewelkonnect.AppTest;
 import com.bravelia.jewelkonnect.CityRateActivity.CityRateActivity;
+import com.android.volley.CacheDispatcher;
 import com.bravelia.jewelkonnect.HomeActivity;
+import com.bravelia.jewelkonnect.MemratesActivity.AdapterMemrates;
 import com.bravelia.jewelkonnect.MemratesActivity.MemRatesDetailsActivity;
 import com.bravelia.jewelkonnect.MemratesActivity.MemratesActivity;
+import com.bravelia.jewelkonnect.MemratesActivity.ModelMemrates;
 import com.bravelia.jewelkonnect.R;
 import com.bravelia.jewelkonnect.RatesReminderActivity.RatesReminderActivity;
 import com.bravelia.jewelkonnect.ScreenSetupActivity.ScreenSetupActivity;
@@ -30,6 +33,7 @@ import com.bravelia.jewelkonnect.ShowRatesScreenActivity.ShowRatesScreenActivity
 import com.bravelia.jewelkonnect.TheService;
 import com.bravelia.jewelkonnect.TodayHighLowActivity.TodayHighLowActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -382,5 +386,122 @@ public class RatesTest extends AppTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(alert().startsWith("Sorry! \nYou have no rights to feed badla."));
         assertEquals(0, calls("insert_cityrate.php"));
+    }
+
+    @Test
+    public void oneTapOnTheAdOfEachScreenOpensTheWebsiteOnceAndCountsOneClick() {
+        login("9876543210", "1234");
+        for (Class<? extends Activity> type : List.of(RatesReminderActivity.class, TodayHighLowActivity.class, MemRatesDetailsActivity.class)) {
+            Activity a = Robolectric.buildActivity(type).setup().get();
+            started(a);
+            tap(a.findViewById(R.id.GifImageView));
+            assertEquals(type.getSimpleName(), 1, started(a));
+        }
+        // The details screen opens the website only; the other two count the click.
+        waitUntil(() -> "2".equals(stub.row("ads", "adid", "1").get("clicks")));
+        settle();
+        assertEquals(2, calls("insert_adclick.php"));
+    }
+
+    @Test
+    public void aRateScreenWhoseServerAnswersAnErrorSaysSo() {
+        HomeActivity home = home();
+        for (String path : new String[] {"get_memrates.php", "get_memratesdetails.php", "get_screensetup.php", "get_screensData.php"})
+            stub.on(path, null);
+        for (Class<? extends Activity> type : List.of(MemratesActivity.class, MemRatesDetailsActivity.class,
+                ScreenSetupActivity.class, ShowRatesScreenActivity.class)) {
+            int toasts = ShadowToast.shownToastCount();
+            opened.add(Robolectric.buildActivity(type).setup());
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            settle();
+            assertEquals(type.getSimpleName(), "Network Issues", ShadowToast.getTextOfLatestToast());
+        }
+        // The board asked for both its divides and its captions.
+        assertEquals(1, calls("get_screensData.php"));
+        assertTrue(calls("get_screensetup.php") > 1);
+    }
+
+    @Test
+    public void theBoardsRefreshesReuseOneQueueAndItsWatchersAndGoOnAfterAMobileWithoutABoard() {
+        HomeActivity home = home();
+        ActivityController<ShowRatesScreenActivity> c = open(home, R.id.img_ratescreen, ShowRatesScreenActivity.class);
+        ShowRatesScreenActivity a = c.get();
+        waitUntil(() -> board(a).equals(List.of("22 Carat 66500", "Silver 1 gm 86")));
+        settle();
+        long queues = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        int watchers = shadowOf((TextView) a.findViewById(R.id.txt_gbadla)).getWatchers().size();
+        for (int i = 0; i < 3; i++) {
+            long badla = calls("get_badla.php");
+            c.pause().resume();
+            waitUntil(() -> calls("get_badla.php") > badla);
+            settle();
+        }
+        assertEquals(queues, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count());
+        assertEquals(watchers, shadowOf((TextView) a.findViewById(R.id.txt_gbadla)).getWatchers().size());
+
+        // 9123456780 has no board: nothing is linked, and the 30 s refresh, stopped by the menu, runs again.
+        shadowOf(a).clickMenuItem(R.id.action_item);
+        type(ShadowDialog.getLatestDialog(), R.id.txtmobile, "9123456780");
+        long badla = calls("get_badla.php");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_applycat).performClick();
+        waitUntil(() -> calls("get_badla.php") >= badla + 2);
+        assertEquals("", prefs().getString("ratemobile", ""));
+    }
+
+    @Test
+    public void deletesConfirmedWhileAnotherIsUnderWayRemoveTheirOwnRows() {
+        HomeActivity home = home();
+        ScreenSetupActivity s = drawer(home, R.id.nav_screensetup, ScreenSetupActivity.class).get();
+        waitUntil(() -> rows(s, R.id.txtcaption).equals(List.of("22 Carat", "Silver 1 gm")));
+        View first = row(s.findViewById(R.id.recycle), 0), second = row(s.findViewById(R.id.recycle), 1);
+        first.findViewById(R.id.outId).performClick();
+        yes();
+        second.findViewById(R.id.outId).performClick();
+        waitUntil(() -> rows(s, R.id.txtcaption).size() == 1);
+        yes();
+        waitUntil(() -> calls("delete_screenrate.php") == 2 && rows(s, R.id.txtcaption).isEmpty());
+        assertTrue(stub.rows("screenrates", "mobile", "9876543210").isEmpty());
+
+        // Ramesh's own city, Mumbai, comes last from the server and is shown first.
+        stub.table("memrates").removeIf(r -> "1".equals(r.get("cityid")));
+        stub.insert("memrates", "mobile", "9876543210", "memid", "101", "cityid", "3");
+        stub.insert("memrates", "mobile", "9876543210", "memid", "101", "cityid", "1");
+        MemratesActivity a = open(home, R.id.img_metalrate, MemratesActivity.class).get();
+        waitUntil(() -> rows(a, R.id.city).size() == 3);
+        settle();
+        List<String> shown = List.of("Mumbai (12-12-2026 10:30 AM)", "Ahmedabad (-)", "Delhi (-)");
+        assertEquals(shown, rows(a, R.id.city));
+        assertEquals(shown, rows(a, R.id.city));
+
+        first = row(a.findViewById(R.id.recycle), 0);
+        second = row(a.findViewById(R.id.recycle), 1);
+        first.findViewById(R.id.linear_1).performClick();
+        yes();
+        second.findViewById(R.id.linear_1).performClick();
+        waitUntil(() -> rows(a, R.id.city).size() == 2);
+        yes();
+        waitUntil(() -> calls("delete_memrate.php") == 2 && rows(a, R.id.city).size() == 1);
+        assertEquals(List.of("Delhi (-)"), rows(a, R.id.city));
+        assertEquals("3", stub.row("memrates", "mobile", "9876543210").get("cityid"));
+    }
+
+    @Test
+    public void aFilteredCityListPairsEachCitysGoldWithItsSilver() {
+        HomeActivity home = home();
+        MemratesActivity a = open(home, R.id.img_metalrate, MemratesActivity.class).get();
+        int[] cols = {R.id.city, R.id.txtgold, R.id.txtsbadla};
+        waitUntil(() -> rows(a, cols).equals(List.of("Mumbai (12-12-2026 10:30 AM) 72800 86900", "Ahmedabad (-) 72450 86200")));
+        settle();
+        AdapterMemrates adapter = (AdapterMemrates) ((RecyclerView) a.findViewById(R.id.recycle)).getAdapter();
+        adapter.setFilter(gold("{\"cityid\":\"2\",\"city\":\"Ahmedabad\",\"firmname\":\"\",\"datetime\":\"-\",\"pbadla\":\"0\"}"));
+        assertEquals(List.of("Ahmedabad (-) 72450 86200"), rows(a, cols));
+        adapter.setFilter(gold("{\"cityid\":\"1\",\"city\":\"Mumbai\",\"firmname\":\"\",\"datetime\":\"-\",\"pbadla\":\"350\"},"
+                + "{\"cityid\":\"2\",\"city\":\"Ahmedabad\",\"firmname\":\"\",\"datetime\":\"-\",\"pbadla\":\"0\"}"));
+        assertEquals(List.of("Mumbai (-) 72800 86900", "Ahmedabad (-) 72450 86200"), rows(a, cols));
+    }
+
+    /** Gold rows of a city list as the server sends them. */
+    private static ArrayList<ModelMemrates.Ledger_Value> gold(String rows) {
+        return new Gson().fromJson("{\"citylist1\":[" + rows + "]}", ModelMemrates.class).item;
     }
 }
