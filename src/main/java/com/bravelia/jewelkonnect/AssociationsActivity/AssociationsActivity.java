@@ -95,15 +95,17 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
         GifWebView.getSettings().setUseWideViewPort(true);
         GifWebView.getSettings().setJavaScriptEnabled(true);
 
-        // Every touch, not just a tap, opens the website and logs an ad click, so one gesture can
-        // fire several requests; returning false lets the WebView keep handling the event.
+        // Only the lift of a finger opens the website and logs an ad click, so one gesture fires
+        // one request; returning false lets the WebView keep handling the event.
         GifWebView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ((WebView)v).getHitTestResult();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(web));
-                startActivity(intent);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    ((WebView)v).getHitTestResult();
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(web));
+                    startActivity(intent);
+                    INSERT_AD();
+                }
 
                 return false;
             }
@@ -195,9 +197,13 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
         call.enqueue(new Callback<ModelAssociations>() {
             @Override
             public void onResponse(Call<ModelAssociations> call, retrofit2.Response<ModelAssociations> response) {
-                // The body is null on a non-2xx reply, which would throw at listModel.item below.
+                // The body is null on a non-2xx reply, which is reported as onFailure does.
                 ModelAssociations listModel = response.body();
                 pdialog.dismiss();
+                if (listModel == null) {
+                    Toast.makeText(AssociationsActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // myList becomes the unfiltered source that search filters and collapse restores.
                 myList = listModel.item;
@@ -233,8 +239,9 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Restores the full list when search closes; reAdapter is only set once loading
-                // succeeds, so this throws if used before then.
-                reAdapter.setFilter(myList);
+                // succeeds, so there is nothing to restore before then.
+                if (reAdapter != null)
+                    reAdapter.setFilter(myList);
 
                 return true;
             }
@@ -265,8 +272,9 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
             newList.add(listModel);
 
         }
-        // Same null-adapter rule as collapse: typing before data arrives throws.
-        reAdapter.setFilter(newList);
+        // Same null-adapter rule as collapse: typing before data arrives filters nothing.
+        if (reAdapter != null)
+            reAdapter.setFilter(newList);
 
         return true;
     }

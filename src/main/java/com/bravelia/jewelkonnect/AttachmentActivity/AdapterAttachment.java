@@ -70,11 +70,9 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.My
 
         Glide.with(context).load(model.getImgurl()).preload();
 
-        // Capitalise the first letter of the firm name
+        // Capitalise the first letter of the firm name; an empty or absent one is shown as it is.
         String firm = model.getFirmname();
-        // Throws on an empty or null firm name, since substring(0, 1) needs at least one
-        // character.
-        String cap = firm.substring(0, 1).toUpperCase() + firm.substring(1);
+        String cap = firm == null || firm.isEmpty() ? firm : firm.substring(0, 1).toUpperCase() + firm.substring(1);
         holder.cname.setText(cap);
 
         // The listener captures this bind's model, so a recycled holder opens the member it

@@ -57,6 +57,8 @@ public class AttachmentActivity extends AppCompatActivity  {
     private int mLoadedItems = 0;
     SharedPreferences sp;
     SharedPreferences.Editor editor;
+    // One request queue for the screen's searches, saves and ad clicks, made on first use.
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,14 +98,16 @@ public class AttachmentActivity extends AppCompatActivity  {
         // JavaScript is turned on after the ad URL was passed to loadUrl; the page loads
         // asynchronously.
         view.getSettings().setJavaScriptEnabled(true);
-        // Touching the ad opens the advertiser's website and records the click
+        // Tapping the ad opens the advertiser's website and records the click once, on the lift
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                WebView.HitTestResult result = ((WebView)view).getHitTestResult();
-                Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-                startActivity(i);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    WebView.HitTestResult result = ((WebView)view).getHitTestResult();
+                    Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(website));
+                    startActivity(i);
+                    INSERT_AD();
+                }
                 // Returning false lets the WebView still handle the touch itself.
                 return false;
             }
@@ -179,8 +183,7 @@ public class AttachmentActivity extends AppCompatActivity  {
                         return params;
                     }
                 };
-                // A new request queue is built for each call rather than shared across requests.
-                RequestQueue queue = Volley.newRequestQueue(AttachmentActivity.this);
+                if (queue == null) queue = Volley.newRequestQueue(AttachmentActivity.this);
                 // 10000 ms timeout per attempt, with Volley's default retry count and backoff
                 // multiplier.
                 sr.setRetryPolicy(new DefaultRetryPolicy(10000,
@@ -280,16 +283,16 @@ public class AttachmentActivity extends AppCompatActivity  {
                     protected Map<String, String> getParams() throws AuthFailureError {
 
                         Map<String, String> params = new HashMap<String, String>();
-                        // Sends whatever mobileEdit holds now, which may differ from the number
-                        // searched if it was edited afterwards.
-                        params.put("mobile", mobileEdit.getText().toString());
+                        // Sends the mobile of the member the search found and shows, even if
+                        // mobileEdit was edited afterwards.
+                        params.put("mobile", txt_mobile.getText().toString());
                         params.put("grpid", grpid);
 
 
                         return params;
                     }
                 };
-                RequestQueue queue = Volley.newRequestQueue(AttachmentActivity.this);
+                if (queue == null) queue = Volley.newRequestQueue(AttachmentActivity.this);
                 sr.setRetryPolicy(new DefaultRetryPolicy(10000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -403,7 +406,7 @@ public class AttachmentActivity extends AppCompatActivity  {
                         return params;
                     }
                 };
-                RequestQueue queue = Volley.newRequestQueue(AttachmentActivity.this);
+                if (queue == null) queue = Volley.newRequestQueue(AttachmentActivity.this);
                 sr.setRetryPolicy(new DefaultRetryPolicy(10000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -452,7 +455,7 @@ public class AttachmentActivity extends AppCompatActivity  {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(AttachmentActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(AttachmentActivity.this);
         sr.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

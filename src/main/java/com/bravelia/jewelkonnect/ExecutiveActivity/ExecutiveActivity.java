@@ -93,11 +93,13 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
         gifImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                WebView webView = (WebView) v;
-                WebView.HitTestResult result = webView.getHitTestResult();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-                startActivity(intent);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    WebView webView = (WebView) v;
+                    WebView.HitTestResult result = webView.getHitTestResult();
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
+                    startActivity(intent);
+                    INSERT_AD();
+                }
 
                 return false;
             }
@@ -188,6 +190,10 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
             public void onResponse(Call<ModelExecutive> call, retrofit2.Response<ModelExecutive> response) {
                 ModelExecutive item = response.body();
                 pdialog.dismiss();
+                if (item == null) {
+                    Toast.makeText(ExecutiveActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 myList = item.item;
                 reAdapter = new AdapterExecutive(myList, ExecutiveActivity.this);
                 recyclerView.setAdapter(reAdapter);
@@ -214,7 +220,8 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
         MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                reAdapter.setFilter(myList);
+                if (reAdapter != null)
+                    reAdapter.setFilter(myList);
                 return true;
             }
 
@@ -234,7 +241,8 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
     @Override
     public boolean onQueryTextChange(String query) {
         final ArrayList<ModelExecutive.Ledger_Value> filteredModelList = filter(myList, query);
-        reAdapter.setFilter(filteredModelList);
+        if (reAdapter != null)
+            reAdapter.setFilter(filteredModelList);
         return true;
     }
 

@@ -212,7 +212,7 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(getApplicationContext(),
-                        getPackageName()+ ".provider",file);
+                        getPackageName()+ ".provider",filePath);
                 intent.setDataAndType(apkUri, "image/jpg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri imgUri = Uri.fromFile(filePath);
@@ -225,7 +225,7 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
                 // IOException below is caught.
                 startActivity(whatsappIntent);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "image/jpg");
+                intent.setDataAndType(Uri.fromFile(filePath), "image/jpg");
                 Uri imgUri = Uri.fromFile(filePath);
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
@@ -261,10 +261,13 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
         call.enqueue(new Callback<ModelMember>() {
             @Override
             public void onResponse(Call<ModelMember> call, Response<ModelMember> response) {
-                // body() is null on a non-2xx response, and modelMember.item is then read without
-                // a check.
+                // body() is null on a non-2xx response, which is reported as onFailure does.
                 ModelMember modelMember=response.body();
                 pdialog.dismiss();
+                if (modelMember == null) {
+                    Toast.makeText(MemberActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Rebinding myList here means the search filter and the collapse listener work on
                 // the fetched list, not the empty one from onCreate.
                 myList = modelMember.item;
@@ -315,9 +318,10 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
             // Called when SearchView is closing
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                // Restores the full list when search closes; this fails if the fetch has not
-                // finished and reAdapter is still null.
-                reAdapter.setFilter(myList);
+                // Restores the full list when search closes; there is nothing to restore while
+                // the fetch has not finished and reAdapter is still null.
+                if (reAdapter != null)
+                    reAdapter.setFilter(myList);
                 return true;
             }
             // Called when SearchView is opening
@@ -336,7 +340,8 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
     @Override
     public boolean onQueryTextChange(String newText) {
         final ArrayList<ModelMember.Ledger_Value> filteredModelList = filter(myList, newText);
-        reAdapter.setFilter(filteredModelList);
+        if (reAdapter != null)
+            reAdapter.setFilter(filteredModelList);
         return true;
     }
     /**

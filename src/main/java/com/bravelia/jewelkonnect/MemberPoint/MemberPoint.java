@@ -104,17 +104,19 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         GifWebView.getSettings().setLoadWithOverviewMode(true);
         GifWebView.getSettings().setUseWideViewPort(true);
         GifWebView.getSettings().setJavaScriptEnabled(true);
-        // touching the ad opens the advertiser's website and records the click
+        // tapping the ad opens the advertiser's website and records the click once, on the lift
         GifWebView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                ((WebView) v).getHitTestResult();
+                    ((WebView) v).getHitTestResult();
 
 
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-                startActivity(browserIntent);
-                INSERT_AD();
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
+                    startActivity(browserIntent);
+                    INSERT_AD();
+                }
                 return false;
             }
         });
@@ -164,6 +166,11 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
             public void onResponse(Call<ModelMPoint> call, Response<ModelMPoint> response) {
                 ModelMPoint stateResponse = response.body();
                 pdialog.dismiss();
+                // An error status gives no body; it is reported as onFailure does.
+                if (stateResponse == null) {
+                    Toast.makeText(MemberPoint.this, "Network Issues", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This replaces the list created in onResume. The search filter and the collapse
                 // reset read myList, so they work against the latest server data.
                 myList = stateResponse.item;
@@ -200,7 +207,7 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
                     builder.show();
                 }
                 // The adapter is created only after a successful response. Until then reAdapter is
-                // null, and the search and collapse callbacks dereference it.
+                // null, and the search and collapse callbacks leave the list alone.
                 reAdapter = new AdapterMPoint(myList, MemberPoint.this);
                 recyclerView.setAdapter(reAdapter);
                 reAdapter.notifyDataSetChanged();
@@ -256,7 +263,8 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
 
                   // Collapsing the search restores the unfiltered list from the last fetch.
-                  reAdapter.setFilter(myList);
+                  if (reAdapter != null)
+                      reAdapter.setFilter(myList);
                 return true;
             }
         });
@@ -273,7 +281,8 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         // Each keystroke filters the full myList, not the previous result, so deleting characters
         // widens the match again.
         ArrayList<ModelMPoint.Ledger_Value> newList = filter(myList, newText);
-        reAdapter.setFilter(newList);
+        if (reAdapter != null)
+            reAdapter.setFilter(newList);
         return true;
     }
 

@@ -46,6 +46,14 @@ public class AdapterMemberlist extends BaseAdapter {
 
     }
 
+    /** Moves the logged-in member's rows to the top of the list before the rows are drawn again. */
+    @Override
+    public void notifyDataSetChanged() {
+        for (int i = 1; i < DataList.size(); i++)
+            if (DataList.get(i).getMobile().equals(str_mobile)) DataList.add(0, DataList.remove(i));
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return DataList.size();
@@ -88,9 +96,12 @@ public class AdapterMemberlist extends BaseAdapter {
         String url_product = m.getImgurl();
 
         // Image loading is skipped for a missing URL, an empty URL or the literal text "null". A
-        // recycled row then keeps its previous image.
+        // recycled row then drops its previous image, and any load still pending for it.
         if (url_product != null && !url_product.isEmpty() && !url_product.equals("null")) {
             Glide.with(activity).load(m.getImgurl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().into(imgchild);
+        } else {
+            Glide.clear(imgchild);
+            imgchild.setImageDrawable(null);
         }
 
         String strfirm = m.getFirmname();
@@ -105,13 +116,8 @@ public class AdapterMemberlist extends BaseAdapter {
         txt_postion.setText(String.valueOf(m.getOfficeadd()));
 
          if (m.getMobile().equals(str_mobile)) {
-             // highlight the logged-in member and move them to the top of the list
+             // highlight the logged-in member, whom notifyDataSetChanged has moved to the top
              card_view.setBackgroundColor(Color.parseColor("#8388a4"));
-                // This reorders the backing list during getView, so the row for this position and
-                // later positions shift without a notifyDataSetChanged. A match already at index 0
-                // stays in place.
-                ModelMemberlist item = DataList.remove(position);
-                DataList.add(0,item);
 
 
         }else{

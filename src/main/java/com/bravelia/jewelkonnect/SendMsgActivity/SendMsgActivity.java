@@ -39,6 +39,7 @@ public class SendMsgActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     SharedPreferences sp;
     ProgressDialog pdialog;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,8 +70,8 @@ public class SendMsgActivity extends AppCompatActivity {
 
             }
 
-            // Each call builds a fresh dialog and request queue, so repeated taps can stack
-            // several requests and dialogs.
+            // Each call builds a fresh dialog, so repeated taps can stack several requests and
+            // dialogs; the request queue is made once and reused.
             private void SendNotification() {
 
                 pdialog = new ProgressDialog(SendMsgActivity.this);
@@ -87,7 +88,7 @@ public class SendMsgActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             // getString throws JSONException if "success" is absent, which skips
-                            // the toast and navigation.
+                            // the navigation and shows the error instead.
                             String cod = jsonObj.getString("success");
                             // Only the exact string "1" counts as success; any other value shows
                             // the server message and stays here.
@@ -108,6 +109,7 @@ public class SendMsgActivity extends AppCompatActivity {
                             pdialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SendMsgActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                         }
                         // Runs after the try as well, so the dialog is also dismissed when the
                         // response is not valid JSON.
@@ -132,7 +134,7 @@ public class SendMsgActivity extends AppCompatActivity {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(SendMsgActivity.this);
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(SendMsgActivity.this);
                 // A 10000 ms timeout, with Volley's default retry count and backoff multiplier.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

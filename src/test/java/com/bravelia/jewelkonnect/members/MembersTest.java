@@ -18,26 +18,33 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravelia.jewelkonnect.AppTest;
 import com.bravelia.jewelkonnect.AssociationsActivity.AssociationsActivity;
+import com.bravelia.jewelkonnect.AttachmentActivity.AdapterAttachment;
 import com.bravelia.jewelkonnect.AttachmentActivity.AttachmentActivity;
+import com.bravelia.jewelkonnect.AttachmentActivity.ModelAttachment;
 import com.bravelia.jewelkonnect.ExecutiveActivity.ExecutiveActivity;
 import com.bravelia.jewelkonnect.HomeActivity;
 import com.bravelia.jewelkonnect.MemberActivity.MemberActivity;
+import com.bravelia.jewelkonnect.MemberPoint.MemberPoint;
 import com.bravelia.jewelkonnect.Memberlist.MemberListActivity;
+import com.bravelia.jewelkonnect.Memberlist.ModelMemberlist;
 import com.bravelia.jewelkonnect.MobileActivity.MobileActivity;
 import com.bravelia.jewelkonnect.ProfileActivity.EditProfileActivity;
 import com.bravelia.jewelkonnect.ProfileActivity.ProfileActivity;
 import com.bravelia.jewelkonnect.R;
 import com.bravelia.jewelkonnect.SendMsgActivity.SendMsgActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /** Issue 8: members, attaching members, group messages, executives, associations, member list, profile. */
@@ -350,5 +358,69 @@ public class MembersTest extends AppTest {
         waitUntil(() -> !prefs().contains("mobile"));
         assertEquals(MobileActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertNull(prefs().getString("mobile", null));
+    }
+
+    @Test
+    public void oneTapOnTheAdOfEachScreenOpensTheWebsiteOnceAndCountsOneClick() {
+        login("9876543210", "1234");
+        List<Class<? extends Activity>> screens = List.of(AssociationsActivity.class, AttachmentActivity.class,
+                ExecutiveActivity.class, MemberPoint.class);
+        for (Class<? extends Activity> type : screens) {
+            Activity a = Robolectric.buildActivity(type).setup().get();
+            started(a);
+            tap(a.findViewById(R.id.GifImageView));
+            assertEquals(type.getSimpleName(), 1, started(a));
+        }
+        waitUntil(() -> "4".equals(stub.row("ads", "adid", "1").get("clicks")));
+        assertEquals(4, adClicks());
+    }
+
+    @Test
+    public void aListScreenWhoseServerAnswersAnErrorSaysSoAndItsSearchDoesNoHarm() {
+        login("9876543210", "1234");
+        for (String path : new String[] {"get_association.php", "get_memberlist.php", "get_executive.php", "get_memberpoint.php"})
+            stub.on(path, null);
+        for (Class<? extends Activity> type : List.of(AssociationsActivity.class, MemberActivity.class,
+                ExecutiveActivity.class, MemberPoint.class)) {
+            int toasts = ShadowToast.shownToastCount();
+            Activity a = Robolectric.buildActivity(type).setup().get();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Network Issues", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            search(a, "soni");
+            search(a, null);
+            assertEquals(-1, count(a.findViewById(R.id.recycle)));
+        }
+    }
+
+    @Test
+    public void anAttachmentRowShowsAnEmptyOrAbsentFirmNameAsItIs() {
+        login("9876543210", "1234");
+        AttachmentActivity a = Robolectric.buildActivity(AttachmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(new AdapterAttachment(new Gson().fromJson("{\"memberlist\":[{\"firmname\":\"\",\"mobile\":\"9000000001\"},"
+                + "{\"mobile\":\"9000000002\"},{\"firmname\":\"shah gold\"}]}", ModelAttachment.class).item, a));
+        assertEquals("", text(row(list, 0), R.id.txt_firmname));
+        assertEquals("9000000001", text(row(list, 0), R.id.txt_mobile));
+        assertEquals("", text(row(list, 1), R.id.txt_firmname));
+        assertEquals("Shah gold", text(row(list, 2), R.id.txt_firmname));
+    }
+
+    @Test
+    public void theMemberListIsLaidOutWithTheUserFirstAndARecycledRowDropsItsPhoto() {
+        login("9988776655", "1111");
+        MemberListActivity a = Robolectric.buildActivity(MemberListActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.list);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("Jain Ornaments", text(list.getChildAt(0), R.id.txt_firmname));
+        assertEquals("Soni Jewellers", text(list.getChildAt(1), R.id.txt_firmname));
+        assertEquals("9988776655", ((ModelMemberlist) list.getAdapter().getItem(0)).getMobile());
+
+        View row = list.getChildAt(1);
+        ImageView photo = row.findViewById(R.id.thumbnail);
+        photo.setImageDrawable(new ColorDrawable(Color.RED));       // the photo of the member the row showed
+        list.getAdapter().getView(0, row, list);
+        assertNull(photo.getDrawable());
     }
 }
