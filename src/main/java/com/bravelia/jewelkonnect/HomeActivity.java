@@ -272,7 +272,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
     };
     /**
-     * Receives rate lists broadcast locally under "GPSLocationUpdates", registered in onCreate.
+     * Receives rate lists broadcast locally under "GPSLocationUpdates", registered in onCreate and
+     * unregistered in onDestroy.
      * Each item is matched by symbol. MCX gold and silver are shown as integers; the comex ask
      * prices are shown as floats.
      */
@@ -888,6 +889,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
         AMCCHECK_API();
         GET_SWID();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
     // after two seconds the rate colours are reset to black
     private void timer_On(){
@@ -1762,8 +1769,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Records a review request for swid and mobile, then opens the review page in Chrome, or in
-     * WebActivity as a fallback. The progress dialog cannot be cancelled; onFailure leaves it
-     * showing.
+     * WebActivity as a fallback. The progress dialog cannot be cancelled; onFailure dismisses it
+     * and shows the error.
      */
     public void SAVE_GOOGLEREVIEW(){
         pdialog = new ProgressDialog(this);
@@ -1809,6 +1816,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
+                pdialog.dismiss();
+                Toast.makeText(HomeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

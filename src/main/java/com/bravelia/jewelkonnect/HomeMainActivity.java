@@ -34,7 +34,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -117,15 +119,17 @@ public class HomeMainActivity extends AppCompatActivity {
         gifImageView.getSettings().setLoadWithOverviewMode(true);
         gifImageView.getSettings().setUseWideViewPort(true);
         gifImageView.getSettings().setJavaScriptEnabled(true);
-          // Any touch event, including each move and release, opens the browser and records an ad
-          // click. Returning false lets the WebView handle the event as well.
+          // Only the release that ends a touch opens the browser and records an ad click, once
+          // per gesture. Returning false lets the WebView handle the event as well.
           gifImageView.setOnTouchListener(new View.OnTouchListener() {
              @Override
              public boolean onTouch(View v, MotionEvent event) {
                  ((WebView) v).getHitTestResult();
-                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strwebsite));
-                 startActivity(browserIntent);
-                 INSERT_AD();
+                 if (event.getAction() == MotionEvent.ACTION_UP) {
+                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strwebsite));
+                     startActivity(browserIntent);
+                     INSERT_AD();
+                 }
                  return false;
              }
         });
@@ -373,11 +377,11 @@ public class HomeMainActivity extends AppCompatActivity {
                                                         String inrask = df.format(dclgadd);
                                                         // The sum is first rounded to three decimals as a
                                                         // string and then parsed back. For example, 83.1 +
-                                                        // 83.25 gives 166.35, stored as "166.35". Note that
-                                                        // DecimalFormat follows the device locale, so a
-                                                        // comma decimal separator would make this parse
-                                                        // throw.
-                                                        double dcltotal_inr = Double.parseDouble(df.format(dclinrbid + dclgadd));
+                                                        // 83.25 gives 166.35, stored as "166.35". The string
+                                                        // is made with ROOT symbols, so a device locale with
+                                                        // a comma decimal separator still parses.
+                                                        double dcltotal_inr = Double.parseDouble(new DecimalFormat("0.000",
+                                                                DecimalFormatSymbols.getInstance(Locale.ROOT)).format(dclinrbid + dclgadd));
                                                         String str_total_inr = Float.toString((float) dcltotal_inr);
 
                                                         if (dclinrbidask < dcltotal_inr) {
@@ -735,11 +739,11 @@ public class HomeMainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeMainActivity.this);
+        if (reqQueue == null) reqQueue = Volley.newRequestQueue(this);
         int socketTimeout = 10000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        requestQueue.add(postRequest);
+        reqQueue.add(postRequest);
     }
 
     boolean mPressedOnce = false;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class FullScreenViewActivity extends AppCompatActivity {
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage;
 
     private ArrayList<Integer> ImagesArray = new ArrayList<Integer>();

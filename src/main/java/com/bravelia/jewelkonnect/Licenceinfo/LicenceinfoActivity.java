@@ -44,6 +44,7 @@ public class LicenceinfoActivity extends AppCompatActivity {
     ProgressDialog pdialog;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
+    RequestQueue requestQueue;
 
     /**
      * li5, li6, tv5 and tv6 do not exist, so the numbers run from 4 to 7 with no gap in behaviour.
@@ -89,17 +90,18 @@ public class LicenceinfoActivity extends AppCompatActivity {
         gifImageView.getSettings().setJavaScriptEnabled(true);
 
 
-        // Every touch event, not just a completed tap, opens "website" and posts a click. So one
-        // gesture can fire several intents and INSERT_AD calls.
+        // Only the release that ends a touch opens "website" and posts a click, once per gesture.
         gifImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ((WebView) v).getHitTestResult();
-                // An empty or unparsable "website" gives an intent with nothing to resolve, and
-                // startActivity then throws.
-                Intent ite=new Intent(Intent.ACTION_VIEW,Uri.parse(website));
-                startActivity(ite);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    // An empty or unparsable "website" gives an intent with nothing to resolve, and
+                    // startActivity then throws.
+                    Intent ite=new Intent(Intent.ACTION_VIEW,Uri.parse(website));
+                    startActivity(ite);
+                    INSERT_AD();
+                }
                 // Returning false leaves the event to the WebView, so scrolling and links inside
                 // it still work.
                 return false;
@@ -391,7 +393,7 @@ public class LicenceinfoActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // Uses the same 10000 ms timeout and retry settings as the licence request.
         movieReq.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

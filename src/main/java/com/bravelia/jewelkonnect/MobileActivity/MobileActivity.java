@@ -56,6 +56,7 @@ public class MobileActivity extends AppCompatActivity {
     EditText input_mobile;
 
     ProgressDialog pdialog;
+    RequestQueue rQueue;
     private static final int NOTIFICATION_PERMISSION_CODE = 123;
 
     @Override
@@ -225,8 +226,8 @@ public class MobileActivity extends AppCompatActivity {
                     }
                 };
 
-                // Builds a new RequestQueue on every login tap rather than reusing one.
-                RequestQueue rQueue = Volley.newRequestQueue(MobileActivity.this);
+                // One RequestQueue is built on the first login tap and reused by later taps.
+                if (rQueue == null) rQueue = Volley.newRequestQueue(MobileActivity.this);
                 // Each attempt waits 10 s, with one retry and a backoff multiplier of 1.0, so the
                 // second attempt also waits 10 s, about 20 s worst case before the error listener
                 // runs.

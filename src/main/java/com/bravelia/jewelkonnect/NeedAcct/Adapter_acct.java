@@ -37,9 +37,7 @@ public class Adapter_acct extends RecyclerView.Adapter<Adapter_acct.myholder> {
     @Override
     public void onBindViewHolder(Adapter_acct.myholder holder, int position) {
 
-        // Any exception while binding, such as a null job_type or status, is swallowed. The row
-        // then keeps whatever text was bound before, which can be stale data from a recycled
-        // holder.
+        // Any exception while binding is swallowed. A null job_type or status shows no text.
         Model_acct.acct_Value accountat = myList.get(position);
 
         try {
@@ -48,16 +46,20 @@ public class Adapter_acct extends RecyclerView.Adapter<Adapter_acct.myholder> {
             holder.exp_salary.setText(accountat.getExp_salary());
             holder.remark.setText(accountat.getRemark());
             // Job type "1" is shown as Part Time and "2" as Full Time, matching how need_acct
-            // encodes it. Other codes leave the text unchanged.
-            if (accountat.getJob_type().equals("1")) {
+            // encodes it. Other codes show no text.
+            if ("1".equals(accountat.getJob_type())) {
                 holder.jobtype.setText("Part Time");
-            } else if (accountat.getJob_type().equals("2")) {
+            } else if ("2".equals(accountat.getJob_type())) {
                 holder.jobtype.setText("Full Time");
+            } else {
+                holder.jobtype.setText("");
             }
 
-            // Only status "0" has a label. Any other status leaves the view as it was.
-            if (accountat.getStatus().equals("0")) {
+            // Only status "0" has a label. Any other status shows no text.
+            if ("0".equals(accountat.getStatus())) {
                 holder.status.setText("Pending");
+            } else {
+                holder.status.setText("");
             }
 
         } catch (Exception e) {

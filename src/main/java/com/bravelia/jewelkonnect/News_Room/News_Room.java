@@ -54,6 +54,8 @@ public class News_Room extends AppCompatActivity {
 
     ProgressDialog pdialog;
 
+    RequestQueue requestQueue;
+
     RecyclerView recyclerView;
 
     RecyclerView.Adapter adapter;
@@ -91,14 +93,16 @@ public class News_Room extends AppCompatActivity {
         myWebView.getSettings().setLoadWithOverviewMode(true);
         myWebView.getSettings().setUseWideViewPort(true);
         myWebView.getSettings().setJavaScriptEnabled(true);
-        // Every touch event, including move and up, opens the website and sends an ad click, so
-        // one tap can fire this several times.
+        // Only the release that ends a touch opens the website and sends an ad click, once per
+        // tap.
         myWebView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 WebView.HitTestResult hr = ((WebView) v).getHitTestResult();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-                startActivity(intent);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
+                    startActivity(intent);
+                    INSERT_AD();
+                }
                 // Returning false lets the WebView still handle the touch itself.
                 return false;
             }
@@ -167,8 +171,8 @@ public class News_Room extends AppCompatActivity {
         // 10000 ms per attempt, used with Volley's default retry count and backoff multiplier.
         int socketTimeout = 10000;
 
-        // A new queue is created per call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(News_Room.this);
+        // One queue is created on the first click and reused by later ones.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(News_Room.this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }

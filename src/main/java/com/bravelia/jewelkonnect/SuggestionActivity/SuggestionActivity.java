@@ -83,14 +83,15 @@ public class SuggestionActivity extends AppCompatActivity {
             {
                 ((WebView) v).getHitTestResult();
 
-                // Any touch event, including the initial press, opens the stored website and
-                // records an ad click. One gesture can therefore fire several times. Uri.parse
-                // needs a non-null website.
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-                startActivity(i);
-                // Records the click without waiting for the browser. The result of the call is
-                // ignored.
-                INSERT_AD();
+                // Only the release that ends a touch opens the stored website and records an ad
+                // click, once per gesture. Uri.parse needs a non-null website.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
+                    startActivity(i);
+                    // Records the click without waiting for the browser. The result of the call is
+                    // ignored.
+                    INSERT_AD();
+                }
 
                 // Returning false leaves the event unconsumed, so the WebView still handles the
                 // touch itself.

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +81,7 @@ public class TutorialActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TutorialListModel> call, Throwable t) {
-
+                Toast.makeText(TutorialActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

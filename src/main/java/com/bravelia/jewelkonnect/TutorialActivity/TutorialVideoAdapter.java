@@ -2,6 +2,7 @@ package com.bravelia.jewelkonnect.TutorialActivity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,8 @@ public class TutorialVideoAdapter extends RecyclerView.Adapter<TutorialVideoAdap
         holder.yt_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty URL shows a toast instead. A null URL throws here.
-                if (!tutorialModelArrayList.get(position).getUrl().equals("")) {
+                // An empty or missing URL shows a toast instead.
+                if (!TextUtils.isEmpty(tutorialModelArrayList.get(position).getUrl())) {
                     Intent intent = new Intent(context, WebActivity.class);
                     // WebActivity reads the URL from the extra key "bravelia".
                     intent.putExtra("bravelia", tutorialModelArrayList.get(position).getUrl());

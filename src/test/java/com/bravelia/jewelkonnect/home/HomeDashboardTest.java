@@ -31,6 +31,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
 
 public class HomeDashboardTest extends AppTest {
 
@@ -44,7 +47,7 @@ public class HomeDashboardTest extends AppTest {
     }
 
     /** The screen the last start opened, skipping system requests without a component. */
-    private Intent started(Activity a) {
+    private Intent nextStarted(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()))
             next = shadowOf(a).getNextStartedActivity();
@@ -53,12 +56,12 @@ public class HomeDashboardTest extends AppTest {
 
     private Intent waitStarted(Activity a) {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = started(a)) != null);
+        waitUntil(() -> (next[0] = nextStarted(a)) != null);
         return next[0];
     }
 
     private String startedClass(Activity a) {
-        return started(a).getComponent().getClassName();
+        return nextStarted(a).getComponent().getClassName();
     }
 
     private void drawer(HomeActivity a, int item) {
@@ -104,7 +107,7 @@ public class HomeDashboardTest extends AppTest {
         assertTrue(alert().startsWith("Your AMC"));
         a.findViewById(R.id.img_complaint).performClick();
         assertTrue(alert().startsWith("Your AMC"));
-        assertNull(started(a));
+        assertNull(nextStarted(a));
 
         // Picking the second software id stores it and re-runs the AMC check for it.
         group.performClick();
@@ -119,6 +122,19 @@ public class HomeDashboardTest extends AppTest {
             return alert().contains("JK1002");
         });
         assertTrue(stub.calls.contains("today_date.php {swid=JK1002}"));
+    }
+
+    @Test
+    public void aFailedReviewSaveClosesItsWaitAndSaysSo() {
+        HomeActivity a = open("9876543210", "1234");
+        waitUntil(() -> a.findViewById(R.id.l_soft1).getVisibility() == View.VISIBLE);
+        stub.on("insert_greview.php", f -> "not json");
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.txt_greview).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+        assertNull(nextStarted(a));
     }
 
     @Test
@@ -149,12 +165,12 @@ public class HomeDashboardTest extends AppTest {
                 "terms-conditions.php", R.id.nav_refund, "refund-cancellation-policy.php", R.id.nav_contact, "contact-us"};
         for (int i = 0; i < pages.length; i += 2) {
             drawer(a, (Integer) pages[i]);
-            Intent web = started(a);
+            Intent web = nextStarted(a);
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertTrue(web.getStringExtra("bravelia").endsWith((String) pages[i + 1]));
         }
         drawer(a, R.id.nav_share);
-        Intent share = started(a);
+        Intent share = nextStarted(a);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("Download JEWEL KONNECT"));
@@ -182,7 +198,7 @@ public class HomeDashboardTest extends AppTest {
         assertTrue(alert().startsWith("Sorry! your mobile number is not associated with any committee"));
         drawer(a, R.id.nav_cityrates);
         assertTrue(alert().contains("You have no rights to feed badla."));
-        assertNull(started(a));
+        assertNull(nextStarted(a));
     }
 
     @Test
@@ -196,7 +212,7 @@ public class HomeDashboardTest extends AppTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().allMatch(d -> d.findViewById(R.id.img_top) == null));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(started(a).getDataString().endsWith("details?id=com.bravelia.jewelkonnect"));
+        assertTrue(nextStarted(a).getDataString().endsWith("details?id=com.bravelia.jewelkonnect"));
         assertTrue(a.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 public class LiveRatesTest extends AppTest {
 
@@ -64,6 +65,21 @@ public class LiveRatesTest extends AppTest {
         assertEquals(Color.BLACK, colour(a, R.id.txtmcxgold));
     }
 
+    @Test
+    public void aClosedHomeScreenTakesNoMoreRates() {
+        login("9876543210", "1234");
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitUntil(() -> "72450".equals(text(closed.get(), R.id.txtmcxgold)) && prefs().contains("strspot_gold"));
+        closed.pause().stop().destroy();
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> "72450".equals(text(a, R.id.txtmcxgold)));
+        stub.row("rates", "symbol", "gold").put("LTP", "72500");
+        Robolectric.buildService(TheService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> "72500".equals(text(a, R.id.txtmcxgold)));
+        assertEquals("72450", text(closed.get(), R.id.txtmcxgold));
+    }
+
     /** The rate board as "show more" opens it, once both badlas are in. */
     private ActivityController<HomeMainActivity> board(HomeActivity home) {
         waitUntil(() -> prefs().contains("strspot_silver"));
@@ -89,6 +105,38 @@ public class LiveRatesTest extends AppTest {
         assertEquals("http://127.0.0.1/ad/1.html", shadowOf((WebView) a.findViewById(R.id.GifImageView)).getLastLoadedUrl());
         waitUntil(() -> stub.calls.contains("get_mmi_rate.php {cityid=1}"));
         c.pause();
+    }
+
+    @Test
+    public void eachBannerTapOpensTheSiteOnceAndCountsOneClickOnTheBoardsQueue() {
+        ActivityController<HomeMainActivity> c = board(home("9876543210", "1234"));
+        HomeMainActivity a = c.get();
+        started(a);
+        long threads = volleyThreads();
+        for (int n = 1; n <= 3; n++) {
+            tap(a.findViewById(R.id.GifImageView));
+            assertEquals(1, started(a));
+            long clicks = n;
+            waitUntil(() -> adClicks() >= clicks);
+        }
+        assertEquals(3, adClicks());
+        assertEquals(threads, volleyThreads());
+        c.pause();
+    }
+
+    @Test
+    public void theRateBoardAddsTheInrRateUnderACommaDecimalLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ActivityController<HomeMainActivity> c = board(home("9876543210", "1234"));
+            HomeMainActivity a = c.get();
+            waitUntil(() -> !text(a, R.id.txt_inr_bidask).isEmpty());
+            assertEquals("83,448 / 83,456", text(a, R.id.txt_inr_bidask));
+            c.pause();
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

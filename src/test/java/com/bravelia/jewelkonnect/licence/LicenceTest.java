@@ -243,6 +243,38 @@ public class LicenceTest extends AppTest {
     }
 
     @Test
+    public void aRecycledAccountantRowShowsOnlyItsOwnLabels() {
+        signIn("9876543210", "1234");
+        prefs().edit().putString("swid", "JK1001").apply();
+        stub.insert("accountants", "acid", "2", "swid", "JK1001", "experience", "1 Year", "exp_salary", "9000",
+                "mobile", "9876543210", "job_type", "3", "remark", "", "status", "1");
+        need_acct a = Robolectric.buildActivity(need_acct.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recycler_acct);
+        waitUntil(() -> count(rv) == 2);
+        @SuppressWarnings("rawtypes") RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);                         // Full Time, Pending
+        adapter.bindViewHolder(holder, 1);                         // job type 3, status 1: no labels
+        assertEquals("1 Year", text(holder.itemView, R.id.exp));
+        assertEquals("", text(holder.itemView, R.id.job_type));
+        assertEquals("", text(holder.itemView, R.id.status));
+    }
+
+    @Test
+    public void aBannerTapOpensTheSiteOnceAndCountsOneClick() {
+        signIn("9876543210", "1234");
+        prefs().edit().putString("swid", "JK1001").apply();
+        for (Activity a : new Activity[] {open(LicenceinfoActivity.class, new Intent()), open(SuggestionActivity.class, new Intent())}) {
+            started(a);
+            long clicks = adClicks();
+            tap(a.findViewById(R.id.GifImageView));
+            assertEquals(1, started(a));
+            waitUntil(() -> adClicks() > clicks);
+            assertEquals(clicks + 1, adClicks());
+        }
+    }
+
+    @Test
     public void memberPointsTotalSearchAndNoneOffersReferences() {
         HomeActivity h = home("9876543210", "1234");
         h.findViewById(R.id.img_memberpoints).performClick();

@@ -81,6 +81,17 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void aNewsRoomBannerTapOpensTheSiteOnceAndCountsOneClick() {
+        login("9876543210", "1234");
+        News_Room news = tap(R.id.img_newsroom, News_Room.class);
+        started(news);
+        tap(news.findViewById(R.id.GifImageView));
+        assertEquals(1, started(news));
+        waitUntil(() -> adClicks() > 0);
+        assertEquals(1, adClicks());
+    }
+
+    @Test
     public void theGroupsEventsOpenTheirPhotosAndAPhotoOpensFullScreen() {
         login("9876543210", "1234");
         EventActivity events = tap(R.id.img_event, EventActivity.class);
@@ -142,6 +153,20 @@ public class NewsTest extends AppTest {
         shownRow(list, 1).findViewById(R.id.card_view1).performClick();
         RecyclerView stock = ShadowDialog.getLatestDialog().findViewById(R.id.video_tutorial_recycler);
         assertEquals(1, count(stock));
+        shownRow(stock, 0).findViewById(R.id.yt_btn).performClick();
+        assertEquals("No Url Attached with this Tutorial", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tutorials).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTutorialWithoutAUrlSaysSo() {
+        login("9876543210", "1234");
+        stub.row("tutorials", "ttid", "3").remove("url");
+        TutorialActivity tutorials = tap(R.id.img_tutorial, TutorialActivity.class);
+        RecyclerView list = tutorials.findViewById(R.id.tutorial_recycler);
+        waitUntil(() -> count(list) == 2);
+        shownRow(list, 1).findViewById(R.id.card_view1).performClick();
+        RecyclerView stock = ShadowDialog.getLatestDialog().findViewById(R.id.video_tutorial_recycler);
         shownRow(stock, 0).findViewById(R.id.yt_btn).performClick();
         assertEquals("No Url Attached with this Tutorial", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tutorials).getNextStartedActivity());
