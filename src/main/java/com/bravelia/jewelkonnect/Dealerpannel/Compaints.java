@@ -81,9 +81,8 @@ public class Compaints extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                // Only a completely empty field is rejected; whitespace passes this check and is
-                // then trimmed to an empty SWID.
-                if (txt_swid.getText().toString().isEmpty())
+                // An empty field, or one of only whitespace, is rejected; the SWID is sent trimmed.
+                if (txt_swid.getText().toString().trim().isEmpty())
                 {
                     txt_swid.setError("Please enter SWID !!");
                 }
@@ -172,12 +171,14 @@ public class Compaints extends AppCompatActivity
         APiInterface apiService =
                 APIClient.getApiClient().create(APiInterface.class);
 
+        // The message of an earlier SWID is cleared, so a failed request leaves nothing stale.
+        txt_otp.setText("");
         Call<Getter_Login> call = apiService.GET_ADMINOTP(swid,empname);
         call.enqueue(new Callback<Getter_Login>() {
             @Override
             public void onResponse(Call<Getter_Login> call, Response<Getter_Login> response)
             {
-                // A null body is silently ignored, and txt_otp keeps its earlier text.
+                // A null body is silently ignored, and txt_otp stays empty.
                 try {
                     Getter_Login pojoResponce = response.body();
 

@@ -250,8 +250,10 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
         final ArrayList<String> array_estatid = new ArrayList<String>();
         final ArrayList<String> array_estatus = new ArrayList<String>();
         // Index 0 of both lists is a placeholder, so a spinner position indexes the id list and
-        // the label list alike. The empty id marks "no status chosen".
+        // the label list alike. The empty id marks "no status chosen", and each popup starts
+        // from it, so a status picked in an earlier popup is never saved for this one.
         array_estatid.add(0, "");
+        str_estateid = "";
         // The placeholder label is shown first, so a fresh popup starts with no real status
         // selected.
         array_estatus.add(0, "Select Status");
@@ -301,7 +303,7 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(DemoUpdate.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DemoUpdate.this, "Network Issues", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -409,11 +411,13 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
                         Toast.makeText(DemoUpdate.this, mess, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(DemoUpdate.this, "Network Issues", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
+                Toast.makeText(DemoUpdate.this, "Network Issues", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -436,7 +440,8 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
         // Filtering always starts from the full myList, so deleting search text brings back the
         // hidden rows.
         ArrayList<ModelDemoupdate.demoupdates> vm = filter(myList, newText);
-        reAdapter.setFilter(vm);
+        // Until a list has loaded there is no adapter to filter.
+        if (reAdapter != null) reAdapter.setFilter(vm);
         return true;
     }
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,7 +186,7 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
                              }
 
                              // Posts the review; only a "success" of "1" updates the model, and
-                             // failures are ignored.
+                             // a refusal or failure is shown in a toast.
                              private void InsertApi(final String rate) {
 
                                  StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -216,11 +217,14 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
                                                            // and not its position.
                                                            notifyDataSetChanged();
 
+                                                       } else {
+                                                           Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                                        }
 
                                                    }
                                                    catch (JSONException e) {
                                                        e.printStackTrace();
+                                                       Toast.makeText(activity, "Network Issues", Toast.LENGTH_SHORT).show();
                                                    }
 
 
@@ -229,7 +233,7 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
                                          }, new Response.ErrorListener() {
                                      @Override
                                      public void onErrorResponse(VolleyError error) {
-
+                                         Toast.makeText(activity, "Network Issues", Toast.LENGTH_SHORT).show();
                                      }
                                  }) {
                                      @Override

@@ -63,6 +63,7 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     String adid;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,20 +104,22 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
         gifImageView.getSettings().setUseWideViewPort(true);
         gifImageView.getSettings().setJavaScriptEnabled(true);
 
-        // Touching the ad banner opens the advertiser's website and records the click
+        // Tapping the ad banner opens the advertiser's website and records the click
         gifImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The hit result is read but not used; any touch opens the site.
+                // The hit result is read but not used; any tap opens the site.
                 WebView.HitTestResult hitTestResult = ((WebView) v).getHitTestResult();
 
-                String urlWeb1 = web;
-                Intent viewIntentBypass = new Intent("android.intent.action.VIEW",
-                        Uri.parse(urlWeb1));
-                startActivity(viewIntentBypass);
+                // Only the lifting finger counts, so one tap opens the site and records one click.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    String urlWeb1 = web;
+                    Intent viewIntentBypass = new Intent("android.intent.action.VIEW",
+                            Uri.parse(urlWeb1));
+                    startActivity(viewIntentBypass);
 
-                // Each touch event, not just each tap, opens the site and records a click.
-                INSERT_AD();
+                    INSERT_AD();
+                }
 
                 return false;
             }
@@ -297,15 +300,15 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
                     ModelHisLog responseBody = response.body();
 
                     pdialog.dismiss();
-                    // A null body throws NullPointerException, and the handler then shows the
-                    // progress dialog again instead of closing it.
+                    // A null body throws NullPointerException, which the handler reports like a
+                    // failure.
                     myList1 = responseBody.item;
                     AdapterHisLog meterAdapter = new AdapterHisLog(myList1,History.this);
                     rech_meterdet.setAdapter(meterAdapter);
                     meterAdapter.notifyDataSetChanged();
 
                 } catch (NullPointerException ex) {
-                    pdialog.show();
+                    Toast.makeText(History.this, "Network Issues", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -358,9 +361,9 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 

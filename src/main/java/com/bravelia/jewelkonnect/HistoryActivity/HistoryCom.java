@@ -125,6 +125,7 @@ public class HistoryCom extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(HistoryCom.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
 

@@ -125,8 +125,8 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
         mobile = pref.getString("mobile", "");
 
         // When a swid is passed in the intent, call_init runs only after GET_SWID succeeds. If the
-        // lookup fails, the views are never set up. Otherwise all data comes from the saved
-        // preferences.
+        // lookup fails, the views are never set up and the user is told why. Otherwise all data
+        // comes from the saved preferences.
         if (swid_dp != null && !swid_dp.isEmpty()) {
             GET_SWID();
             // This assignment runs before the Retrofit callback is delivered on the main thread,
@@ -1033,8 +1033,9 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                     });
                     builder5.show();
                 } else {
-                    // Position 0 is the "Select Problem" placeholder added in GET_PROBLEM.
-                    if (sp1.getSelectedItemPosition() == 0) {
+                    // Position 0 is the "Select Problem" placeholder added in GET_PROBLEM; -1 means
+                    // the problem list never loaded.
+                    if (sp1.getSelectedItemPosition() <= 0) {
                         AlertDialog.Builder builder5 = new AlertDialog.Builder(NewComplaint.this);
                         builder5.setMessage("Please select a Problem");
                         builder5.setTitle("");
@@ -1052,8 +1053,8 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                         if (rd_regmobile.isChecked()) {
                             complain_mobile = rd_regmobile.getText().toString();
                             // The button is disabled before validation to stop double submits. The
-                            // slot dialog's Ok re-enables it. On a successful save the activity
-                            // finishes, so it is never re-enabled.
+                            // slot dialog's Ok, a refused save's Ok and a failed save re-enable it.
+                            // On a successful save the activity finishes, so it is never re-enabled.
                             btn_complaint.setEnabled(false);
                             // Unlike the feedback paths, this checks only the caption, not
                             // csid_txt.
@@ -1221,7 +1222,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                         try {
                             pdialog.dismiss();
                             // A null body throws here. The catch dismisses the progress dialog,
-                            // and nothing else is shown.
+                            // enables the button again and reports the failure.
                             String success = response.body().getSuccess();
                             String message = response.body().getMessage();
 
@@ -1245,6 +1246,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         dialog.dismiss();
+                                        btn_complaint.setEnabled(true);
                                     }
                                 });
                                 builder5.show();
@@ -1255,12 +1257,16 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
                         } catch (Exception ex) {
                             pdialog.dismiss();
+                            btn_complaint.setEnabled(true);
+                            Toast.makeText(NewComplaint.this, "Network Issues", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Getter_Login> call, Throwable t) {
-
+                        pdialog.dismiss();
+                        btn_complaint.setEnabled(true);
+                        Toast.makeText(NewComplaint.this, "Network Issues", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1358,7 +1364,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                         call_init();
                     } else {
                         // If the lookup is not successful, the stored swid details are cleared, so
-                        // later screens do not reuse them.
+                        // later screens do not reuse them, and the server's message is shown.
                         editor.putString("swidreg", "");
                         editor.putString("swidmobile", "");
                         editor.putString("softid", "");
@@ -1369,17 +1375,17 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                         editor.putString("itemname", "");
                         editor.putString("ino", "");
                         editor.apply();
-
+                        Toast.makeText(NewComplaint.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception ex) {
-
+                    Toast.makeText(NewComplaint.this, "Network Issues", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Getter_Swid> call, Throwable t) {
-
+                Toast.makeText(NewComplaint.this, "Network Issues", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1486,12 +1492,14 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (Exception ex) {
                     pdialog.dismiss();
+                    Toast.makeText(NewComplaint.this, "Network Issues", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
-
+                pdialog.dismiss();
+                Toast.makeText(NewComplaint.this, "Network Issues", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1581,7 +1589,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 pdialog.dismiss();
-                Toast.makeText(NewComplaint.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(NewComplaint.this, "Network Issues", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -38,6 +38,7 @@ public class StatusActivity extends AppCompatActivity {
     TextView lastcomp,status,date,lastexe;
     TextView tv1,tv2,tv3,tv4,tv5,tv6;
     String adid,mobile,swid;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,16 +66,18 @@ public class StatusActivity extends AppCompatActivity {
         ad.getSettings().setUseWideViewPort(true);
         ad.getSettings().setJavaScriptEnabled(true);
         final String finalWebs = webs;
-        // Every touch event, not just a tap, opens the website and posts an ad click, so one
-        // gesture can fire several times.
+        // Only the end of a gesture (the finger lifting) opens the website and posts an ad
+        // click, so one tap fires once.
         ad.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 WebView.HitTestResult hr = ((WebView) view).getHitTestResult();
-                // A null website makes Uri.parse throw here.
-                Intent ret = new Intent(Intent.ACTION_VIEW,Uri.parse(finalWebs));
-                startActivity(ret);
-                INSERT_AD();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    // A null website makes Uri.parse throw here.
+                    Intent ret = new Intent(Intent.ACTION_VIEW,Uri.parse(finalWebs));
+                    startActivity(ret);
+                    INSERT_AD();
+                }
                 // Returning false lets the WebView still handle the touch itself.
                 return false;
             }
@@ -189,9 +192,9 @@ public class StatusActivity extends AppCompatActivity {
                 return data;
             }
         };
-        // Each call creates a new request queue with a 10000 ms timeout and Volley's default
-        // retries.
-        RequestQueue requestQueue = Volley.newRequestQueue(StatusActivity.this);
+        // One request queue serves every click; each request has a 10000 ms timeout and Volley's
+        // default retries.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(StatusActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -115,6 +115,42 @@ public class ComplaintHistoryTest extends AppTest {
     }
 
     @Test
+    public void aBannerTapOpensTheSiteOnceAndCountsOneClick() {
+        owner("JK1001");
+        Activity history = Robolectric.buildActivity(History.class,
+                new Intent().putExtra("status", "Closed").putExtra("count", "2")).setup().get();
+        Activity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        long threads = volleyThreads();
+        for (Activity a : new Activity[]{history, status, history, history}) {
+            started(a);
+            long clicks = adClicks();
+            tap(a.findViewById(R.id.GifImageView));
+            assertEquals(1, started(a));
+            waitUntil(() -> adClicks() > clicks);
+            assertEquals(clicks + 1, adClicks());
+        }
+        // One queue per screen for its clicks, however often the banner is tapped.
+        assertTrue(volleyThreads() - threads <= 2 * 4);
+    }
+
+    @Test
+    public void aReviewThatFailsToSaveSaysSo() {
+        owner("JK1001");
+        stub.on("save_reviewrating.php", null);
+        History h = Robolectric.buildActivity(History.class,
+                new Intent().putExtra("status", "Closed").putExtra("count", "2")).setup().get();
+        RecyclerView list = h.findViewById(R.id.list);
+        waitUntil(() -> count(list) == 2);
+        row(list, 1).findViewById(R.id.btn_rating).performClick();
+        AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) rating.findViewById(R.id.ratingbar)).setRating(4f);
+        rating.findViewById(R.id.btn_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Network Issues".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", stub.row("complaints", "comp", "5000").get("rating"));
+    }
+
+    @Test
     public void statusShowsTheLatestComplaintOrNoPreviousData() {
         owner("JK1001");
         StatusActivity s = Robolectric.buildActivity(StatusActivity.class).setup().get();

@@ -30,11 +30,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+
+import jkstub.StubServer;
 
 public class ComplaintTest extends AppTest {
 
@@ -250,6 +253,67 @@ public class ComplaintTest extends AppTest {
         assertEquals("ReUnAttended", c.get("status"));
         assertEquals("3.0", c.get("csid"));
         assertNotNull(stub.row("complog", "problem", "Unsatisfied: Backup still fails (09:01 - 09:30)"));
+    }
+
+    /** Clicks a save button while its request fails and waits for the progress dialog to close. */
+    private void saveFailing(NewComplaint a, int button) {
+        a.findViewById(button).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+    }
+
+    @Test
+    public void aFailedSaveClosesItsProgressAndSaysSo() {
+        owner();
+        NewComplaint a = open();
+        select(a, R.id.sp1, 2);
+        a.findViewById(R.id.rd_regmobile).performClick();
+        pickDate(a, 1);
+        select(a, R.id.txt_time, 1);
+        // An error status, then a reply that is not JSON.
+        for (StubServer.Endpoint broken : new StubServer.Endpoint[]{null, f -> "not json"}) {
+            ShadowToast.reset();
+            stub.on("save_complaint_copy.php", broken);
+            saveFailing(a, R.id.btn_complaint);
+            assertEquals("Network Issues", ShadowToast.getTextOfLatestToast());
+            assertTrue(a.findViewById(R.id.btn_complaint).isEnabled());
+
+            ShadowToast.reset();
+            stub.on("review_copy.php", broken);
+            saveFailing(a, R.id.btn_satiesfied);
+            assertEquals("Network Issues", ShadowToast.getTextOfLatestToast());
+        }
+        // A refused complaint: after its warning the button works again.
+        stub.on("save_complaint_copy.php", f -> StubServer.reply("success", "0", "message", "Slot not available"));
+        saveFailing(a, R.id.btn_complaint);
+        assertEquals("Slot not available", dialogText());
+        ok();
+        assertTrue(a.findViewById(R.id.btn_complaint).isEnabled());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void withoutTheProblemListSaveAsksForAProblem() {
+        owner();
+        stub.on("get_problem.php", null);
+        NewComplaint a = Robolectric.buildActivity(NewComplaint.class).setup().get();
+        waitUntil(() -> text(a, R.id.fname).length() > 0);
+        a.findViewById(R.id.rd_regmobile).performClick();
+        pickDate(a, 1);
+        select(a, R.id.txt_time, 1);
+        a.findViewById(R.id.btn_complaint).performClick();
+        assertEquals("Please select a Problem", dialogText());
+    }
+
+    @Test
+    public void aFailedSoftwareIdLookupSaysSo() {
+        login("9123456780", "4321");
+        drain();
+        Robolectric.buildActivity(NewComplaint.class, new Intent().putExtra("swid_dp", "JK9999")).setup();
+        waitUntil(() -> "No Software ID found".equals(ShadowToast.getTextOfLatestToast()));
+        stub.on("get_swid.php", null);
+        Robolectric.buildActivity(NewComplaint.class, new Intent().putExtra("swid_dp", "JK1002")).setup();
+        waitUntil(() -> "Network Issues".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

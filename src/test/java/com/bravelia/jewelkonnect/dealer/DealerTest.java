@@ -217,6 +217,46 @@ public class DealerTest extends AppTest {
     }
 
     @Test
+    public void searchingWithoutALoadedListKeepsTheScreen() {
+        employee();
+        stub.on("get_dgiven.php", null);
+        DemoUpdate a = Robolectric.buildActivity(DemoUpdate.class).setup().get();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("PATEL", false);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Network issue"));
+        search.setQuery("98980", false);
+        assertEquals(-1, count(a.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndALaterPopupSavesNoEarlierStatus() {
+        employee();
+        DemoUpdate a = Robolectric.buildActivity(DemoUpdate.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rv) == 3);
+        row(rv, 0).findViewById(R.id.btn_update).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner status = popup.findViewById(R.id.sp_status);
+        waitUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() == 4);
+        pick(status, 2);
+        stub.on("update_enq.php", null);
+        popup.findViewById(R.id.btn_update).performClick();
+        waitUntil(() -> "Network Issues".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The next popup's status list fails, so no status is chosen there.
+        stub.on("get_estatus.php", null);
+        int toasts = ShadowToast.shownToastCount();
+        row(rv, 1).findViewById(R.id.btn_update).performClick();
+        AlertDialog popup2 = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts); // the status list's error
+        popup2.findViewById(R.id.btn_update).performClick();
+        assertEquals("Please select status", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(1, stub.calls.stream().filter(c -> c.startsWith("update_enq.php")).count());
+    }
+
+    @Test
     public void buttonLogShowsItsToolbar() {
         employee();
         DealerDashboard d = Robolectric.buildActivity(DealerDashboard.class).setup().get();
