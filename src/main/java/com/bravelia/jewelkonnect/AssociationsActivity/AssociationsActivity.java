@@ -59,6 +59,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
     SharedPreferences sp;
     String cityid;
     ProgressDialog pdialog;
+    RequestQueue requestQueue;
     private int mLoadedItems = 0;
     String mobile,adid;
 
@@ -174,8 +175,8 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
                 return params;
             }
         };
-        // A new Volley queue is made on every click rather than shared across clicks.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One Volley queue, made on the first click, is shared across clicks.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // Timeout 10000 ms with the default retry count and backoff multiplier 1.0, so each retry
         // also waits 10000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));

@@ -54,6 +54,7 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
     private APiInterface aPiInterface;
     public ArrayList<ModelExecutive.Ledger_Value> myList;
     ProgressDialog pdialog;
+    RequestQueue requestQueue;
     AdapterExecutive reAdapter;
     FloatingActionButton fab;
     SharedPreferences sp;
@@ -167,7 +168,7 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
 
         request.setRetryPolicy(new DefaultRetryPolicy(

@@ -61,6 +61,7 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
     private APiInterface aPiInterface;
     TextView toolbar_title;
     ProgressDialog pdialog;
+    RequestQueue requestQueue;
 
     ArrayList<ModelMPoint.Ledger_Value> myList;
     private int mLoadedItems = 0;
@@ -342,8 +343,8 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
                 return map;
             }
         };
-        // A new Volley queue is created for each click rather than a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One Volley queue, made on the first click, serves every click.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         int socketTimeout1 = 10000;
         // 10 s socket timeout, with Volley's default retry count and backoff multiplier.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout1, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
