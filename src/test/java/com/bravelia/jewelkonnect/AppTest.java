@@ -135,6 +135,16 @@ public abstract class AppTest {
         return stub.calls.stream().filter(c -> c.startsWith("insert_adclick.php")).count();
     }
 
+    /** Taps a's ad banner once: it must open one screen and post one ad click. */
+    protected void tapAdOnce(Activity a) {
+        started(a);
+        long clicks = adClicks();
+        tap(a.findViewById(R.id.GifImageView));
+        assertEquals(1, started(a));
+        waitUntil(() -> adClicks() > clicks);
+        assertEquals(clicks + 1, adClicks());
+    }
+
     /** Volley's network threads now alive: each request queue starts four and never ends them. */
     protected static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();

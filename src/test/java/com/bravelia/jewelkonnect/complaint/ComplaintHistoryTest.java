@@ -122,12 +122,7 @@ public class ComplaintHistoryTest extends AppTest {
         Activity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
         long threads = volleyThreads();
         for (Activity a : new Activity[]{history, status, history, history}) {
-            started(a);
-            long clicks = adClicks();
-            tap(a.findViewById(R.id.GifImageView));
-            assertEquals(1, started(a));
-            waitUntil(() -> adClicks() > clicks);
-            assertEquals(clicks + 1, adClicks());
+            tapAdOnce(a);
         }
         // One queue per screen for its clicks, however often the banner is tapped.
         assertTrue(volleyThreads() - threads <= 2 * 4);

@@ -265,12 +265,7 @@ public class LicenceTest extends AppTest {
         signIn("9876543210", "1234");
         prefs().edit().putString("swid", "JK1001").apply();
         for (Activity a : new Activity[] {open(LicenceinfoActivity.class, new Intent()), open(SuggestionActivity.class, new Intent())}) {
-            started(a);
-            long clicks = adClicks();
-            tap(a.findViewById(R.id.GifImageView));
-            assertEquals(1, started(a));
-            waitUntil(() -> adClicks() > clicks);
-            assertEquals(clicks + 1, adClicks());
+            tapAdOnce(a);
         }
     }
 

@@ -84,11 +84,7 @@ public class NewsTest extends AppTest {
     public void aNewsRoomBannerTapOpensTheSiteOnceAndCountsOneClick() {
         login("9876543210", "1234");
         News_Room news = tap(R.id.img_newsroom, News_Room.class);
-        started(news);
-        tap(news.findViewById(R.id.GifImageView));
-        assertEquals(1, started(news));
-        waitUntil(() -> adClicks() > 0);
-        assertEquals(1, adClicks());
+        tapAdOnce(news);
     }
 
     @Test
