@@ -81,7 +81,7 @@ public class TutorialActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TutorialListModel> call, Throwable t) {
-                Toast.makeText(TutorialActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(TutorialActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
             }
         });
     }
