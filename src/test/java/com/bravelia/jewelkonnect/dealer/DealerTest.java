@@ -153,18 +153,13 @@ public class DealerTest extends AppTest {
         log.findViewById(R.id.btn_No).performClick();
 
         // No status picked: refused, nothing saved.
-        row(rv, 0).findViewById(R.id.btn_update).performClick();
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-        Spinner status = popup.findViewById(R.id.sp_status);
-        waitUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() == 4);
+        AlertDialog popup = updatePopup(rv, 0);
         popup.findViewById(R.id.btn_update).performClick();
         assertEquals("Please select status", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(stub.calls.stream().anyMatch(c -> c.startsWith("update_enq.php")));
 
-        row(rv, 0).findViewById(R.id.btn_update).performClick();
-        AlertDialog popup2 = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog popup2 = updatePopup(rv, 0);
         Spinner status2 = popup2.findViewById(R.id.sp_status);
-        waitUntil(() -> status2.getAdapter() != null && status2.getAdapter().getCount() == 4);
         assertEquals("Demo Fixed", status2.getAdapter().getItem(2));
         ((Spinner) popup2.findViewById(R.id.sp_demogiven)).setSelection(1);
         ((Spinner) popup2.findViewById(R.id.sp_priority)).setSelection(0);
@@ -192,6 +187,15 @@ public class DealerTest extends AppTest {
         assertEquals("priya", text(last, R.id.txt_login));
     }
 
+    /** Opens the update popup of the list's row i, once its status list is in. */
+    private AlertDialog updatePopup(RecyclerView rv, int i) {
+        row(rv, i).findViewById(R.id.btn_update).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner status = popup.findViewById(R.id.sp_status);
+        waitUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() == 4);
+        return popup;
+    }
+
     /** Selects a spinner item the way a tap does, so its listener runs. */
     private static void pick(Spinner spinner, int position) {
         spinner.setSelection(position);
@@ -204,10 +208,8 @@ public class DealerTest extends AppTest {
         DemoUpdate a = Robolectric.buildActivity(DemoUpdate.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rv) == 3);
-        row(rv, 1).findViewById(R.id.btn_update).performClick();
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog popup = updatePopup(rv, 1);
         Spinner status = popup.findViewById(R.id.sp_status);
-        waitUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() == 4);
         ((Spinner) popup.findViewById(R.id.sp_priority)).setSelection(2);
         pick(status, 3);
         popup.findViewById(R.id.btn_update).performClick();
@@ -236,10 +238,8 @@ public class DealerTest extends AppTest {
         DemoUpdate a = Robolectric.buildActivity(DemoUpdate.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rv) == 3);
-        row(rv, 0).findViewById(R.id.btn_update).performClick();
-        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog popup = updatePopup(rv, 0);
         Spinner status = popup.findViewById(R.id.sp_status);
-        waitUntil(() -> status.getAdapter() != null && status.getAdapter().getCount() == 4);
         pick(status, 2);
         stub.on("update_enq.php", null);
         popup.findViewById(R.id.btn_update).performClick();
