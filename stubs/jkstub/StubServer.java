@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the vendor's web server, which can't be reached here: a small working replacement
@@ -43,7 +44,7 @@ public class StubServer {
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private final Random random = new Random();
     /** Every call as "path fields", oldest first. */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
