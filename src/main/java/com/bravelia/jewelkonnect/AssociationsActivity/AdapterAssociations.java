@@ -94,14 +94,14 @@ public class AdapterAssociations extends RecyclerView.Adapter<AdapterAssociation
         RelativeLayout ll;
         public MyViewHolder(View itemView) {
             super(itemView);
-            cname = (TextView) itemView.findViewById(R.id.txt_firmname);
-            txt_contactname = (TextView) itemView.findViewById(R.id.txt_contactname);
-            txt_mobile = (TextView) itemView.findViewById(R.id.txt_mobile);
-            txt_officeadd=(TextView)itemView.findViewById(R.id.txt_post);
+            cname = itemView.findViewById(R.id.txt_firmname);
+            txt_contactname = itemView.findViewById(R.id.txt_contactname);
+            txt_mobile = itemView.findViewById(R.id.txt_mobile);
+            txt_officeadd=itemView.findViewById(R.id.txt_post);
             // Forced visible here because the row for the post id may start hidden in the layout.
             txt_officeadd.setVisibility(View.VISIBLE);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            ll = (RelativeLayout) itemView.findViewById(R.id.ll);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            ll = itemView.findViewById(R.id.ll);
         }
     }
 }

@@ -68,7 +68,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_associations);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -87,7 +87,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
         mobile= sharedpreferences.getString("mobile", null);
         adid= sharedpreferences.getString("adid", null);
 
-        WebView GifWebView = (WebView)findViewById(R.id.GifImageView);
+        WebView GifWebView = findViewById(R.id.GifImageView);
 
         String gif = url;
         GifWebView.loadUrl(gif);
@@ -125,7 +125,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
 
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
         myList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 16));
@@ -232,7 +232,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
 
         searchView.setOnQueryTextListener(this);
 
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.black));
         searchEditText.setHintTextColor(getResources().getColor(R.color.black));
 
