@@ -116,14 +116,14 @@ public class AdapterAttachment extends RecyclerView.Adapter<AdapterAttachment.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cname=(TextView)itemView.findViewById(R.id.txt_firmname);
-            txt_contactname=(TextView)itemView.findViewById(R.id.txt_contactname);
-            txt_mobile=(TextView)itemView.findViewById(R.id.txt_mobile);
-            txt_officeadd=(TextView)itemView.findViewById(R.id.txt_post);
-            thumbnail=(ImageView) itemView.findViewById(R.id.thumbnail);
-            card_view1=(CardView) itemView.findViewById(R.id.card_view1);
-            check=(CheckBox) itemView.findViewById(R.id.check);
-            ll=(RelativeLayout) itemView.findViewById(R.id.ll);
+            cname=itemView.findViewById(R.id.txt_firmname);
+            txt_contactname=itemView.findViewById(R.id.txt_contactname);
+            txt_mobile=itemView.findViewById(R.id.txt_mobile);
+            txt_officeadd=itemView.findViewById(R.id.txt_post);
+            thumbnail=itemView.findViewById(R.id.thumbnail);
+            card_view1=itemView.findViewById(R.id.card_view1);
+            check=itemView.findViewById(R.id.check);
+            ll=itemView.findViewById(R.id.ll);
 
             // Reads the same "MyPref" file as onCreateViewHolder, again once per holder.
             SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);

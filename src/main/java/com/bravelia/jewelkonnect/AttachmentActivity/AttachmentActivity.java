@@ -63,7 +63,7 @@ public class AttachmentActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attachment);
-        Toolbar actionbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar actionbar = findViewById(R.id.toolbar);
         setSupportActionBar(actionbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.toplogo);
@@ -81,7 +81,7 @@ public class AttachmentActivity extends AppCompatActivity  {
         mobile = prefs.getString("mobile", null);
         adid = prefs.getString("adid", null);
 
-        final WebView view = (WebView) findViewById(R.id.GifImageView);
+        final WebView view = findViewById(R.id.GifImageView);
         view.loadUrl(ad_url);
         view.setBackgroundColor(Color.TRANSPARENT);
         view.getSettings().setLoadWithOverviewMode(true);
@@ -89,11 +89,11 @@ public class AttachmentActivity extends AppCompatActivity  {
 
 
 
-        mem_name = (TextView) findViewById(R.id.mem_name);
-        mem_mobile = (TextView) findViewById(R.id.mem_mobile);
-        mem_firmname = (TextView) findViewById(R.id.mem_firmname);
-        containeraa = (RelativeLayout) findViewById(R.id.containeraa);
-        container_save = (RelativeLayout) findViewById(R.id.container_save);
+        mem_name = findViewById(R.id.mem_name);
+        mem_mobile = findViewById(R.id.mem_mobile);
+        mem_firmname = findViewById(R.id.mem_firmname);
+        containeraa = findViewById(R.id.containeraa);
+        container_save = findViewById(R.id.container_save);
 
         // JavaScript is turned on after the ad URL was passed to loadUrl; the page loads
         // asynchronously.
@@ -113,10 +113,10 @@ public class AttachmentActivity extends AppCompatActivity  {
             }
         });
 
-        btn_cancel=(Button)findViewById(R.id.btn_cancel);
-        btn_save=(Button) findViewById(R.id.btn_save);
-        btn_search=(Button) findViewById(R.id.btn_search);
-        btn_save_details=(Button) findViewById(R.id.btn_save_details);
+        btn_cancel=findViewById(R.id.btn_cancel);
+        btn_save=findViewById(R.id.btn_save);
+        btn_search=findViewById(R.id.btn_search);
+        btn_save_details=findViewById(R.id.btn_save_details);
         btn_save_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,12 +193,12 @@ public class AttachmentActivity extends AppCompatActivity  {
             }
         });
 
-        txt_contactname=(TextView)findViewById(R.id.txt_contactname);
-        txt_firmname=(TextView)findViewById(R.id.txt_firmname);
-        txt_mobile=(TextView)findViewById(R.id.txt_mobile);
-        txt_grpname=(TextView)findViewById(R.id.txt_grpname);
-        mobileEdit=(EditText) findViewById(R.id.mobileEdit);
-        profile=(ImageView)findViewById(R.id.thumbnail);
+        txt_contactname=findViewById(R.id.txt_contactname);
+        txt_firmname=findViewById(R.id.txt_firmname);
+        txt_mobile=findViewById(R.id.txt_mobile);
+        txt_grpname=findViewById(R.id.txt_grpname);
+        mobileEdit=findViewById(R.id.mobileEdit);
+        profile=findViewById(R.id.thumbnail);
         profile.setVisibility(View.GONE);
 
         btn_save.setOnClickListener(new View.OnClickListener() {
