@@ -310,7 +310,7 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView= (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(this);
-        EditText searchplaintext=(EditText)searchView.findViewById(R.id.search_src_text);
+        EditText searchplaintext=searchView.findViewById(R.id.search_src_text);
         searchplaintext.setTextColor(getResources().getColor(R.color.black));
         searchplaintext.setHintTextColor(getResources().getColor(R.color.black));
 
