@@ -58,10 +58,10 @@ public class AdapterMPoint extends RecyclerView.Adapter<AdapterMPoint.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txt_cname = (TextView) itemView.findViewById(R.id.txt_cname);
-            txt_mobile = (TextView) itemView.findViewById(R.id.txt_mobile);
-            txt_dated = (TextView) itemView.findViewById(R.id.txt_dated);
-            txt_points = (TextView) itemView.findViewById(R.id.txt_points);
+            txt_cname = itemView.findViewById(R.id.txt_cname);
+            txt_mobile = itemView.findViewById(R.id.txt_mobile);
+            txt_dated = itemView.findViewById(R.id.txt_dated);
+            txt_points = itemView.findViewById(R.id.txt_points);
         }
     }
 }

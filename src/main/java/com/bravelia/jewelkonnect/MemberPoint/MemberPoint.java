@@ -78,7 +78,7 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_point);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.toplogo);
@@ -98,7 +98,7 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         mem_id = sharedPreferences.getString("mem_id", "");
         String admob = sharedPreferences.getString("admob", "");
 
-         WebView GifWebView = (WebView) findViewById(R.id.GifImageView);
+         WebView GifWebView = findViewById(R.id.GifImageView);
 
         GifWebView.loadUrl(ad_url);
         GifWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -137,7 +137,7 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
          // so each return to this screen refetches the points from the server. Another item
          // decoration is also added each time.
          myList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(MemberPoint.this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new MyDividerItemDecoration(MemberPoint.this, LinearLayoutManager.VERTICAL, 16));
