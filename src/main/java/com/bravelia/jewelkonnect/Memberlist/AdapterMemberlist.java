@@ -83,12 +83,12 @@ public class AdapterMemberlist extends BaseAdapter {
         TextView txtfirmname, txtmembername, txtmobile, txt_postion;
         CardView card_view;
 
-        txtfirmname = (TextView) v.findViewById(R.id.txt_firmname);
-        txtmembername = (TextView) v.findViewById(R.id.txt_contactname);
-        txtmobile = (TextView) v.findViewById(R.id.txt_mobile);
-        txt_postion = (TextView) v.findViewById(R.id.txt_post);
-        card_view = (CardView) v.findViewById(R.id.card_view1);
-        ImageView imgchild = (ImageView) v.findViewById(R.id.thumbnail);
+        txtfirmname = v.findViewById(R.id.txt_firmname);
+        txtmembername = v.findViewById(R.id.txt_contactname);
+        txtmobile = v.findViewById(R.id.txt_mobile);
+        txt_postion = v.findViewById(R.id.txt_post);
+        card_view = v.findViewById(R.id.card_view1);
+        ImageView imgchild = v.findViewById(R.id.thumbnail);
 
 
         ModelMemberlist m = DataList.get(position);

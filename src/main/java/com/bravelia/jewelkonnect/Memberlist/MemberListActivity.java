@@ -113,7 +113,7 @@ public class MemberListActivity extends AppCompatActivity implements SearchView.
      */
     public void checkConnection() {
         if (isOnline()) {
-            listView = (ListView) findViewById(R.id.list);
+            listView = findViewById(R.id.list);
             adapter = new AdapterMemberlist(this, list);
             listView.setAdapter(adapter);
             list.clear();
