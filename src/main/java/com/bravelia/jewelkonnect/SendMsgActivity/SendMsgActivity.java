@@ -44,7 +44,7 @@ public class SendMsgActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_msg);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.menutop);
@@ -56,8 +56,8 @@ public class SendMsgActivity extends AppCompatActivity {
         // May be null when no group id was saved; the null is still put into the request
         // parameters.
         grpid = sp.getString("grpid", null);
-        txt_feedback = (EditText) findViewById(R.id.txt_feedback);
-        btn_feedback_send = (Button) findViewById(R.id.btn_feedback_send);
+        txt_feedback = findViewById(R.id.txt_feedback);
+        btn_feedback_send = findViewById(R.id.btn_feedback_send);
         btn_feedback_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
