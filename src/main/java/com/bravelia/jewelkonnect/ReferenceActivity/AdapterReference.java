@@ -102,15 +102,15 @@ public class AdapterReference extends RecyclerView.Adapter<AdapterReference.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            firmname = (TextView) itemView.findViewById(R.id.txt_firmname);
-            txt_contactname = (TextView) itemView.findViewById(R.id.txt_contactname);
-            txt_mobile = (TextView) itemView.findViewById(R.id.txt_mobile);
-            txt_officeadd = (TextView) itemView.findViewById(R.id.txt_post);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            remove = (TextView) itemView.findViewById(R.id.remove);
-            btnimage = (TextView) itemView.findViewById(R.id.btnimage);
-            permission = (TextView) itemView.findViewById(R.id.permission);
-            ll = (RelativeLayout) itemView.findViewById(R.id.ll);
+            firmname = itemView.findViewById(R.id.txt_firmname);
+            txt_contactname = itemView.findViewById(R.id.txt_contactname);
+            txt_mobile = itemView.findViewById(R.id.txt_mobile);
+            txt_officeadd = itemView.findViewById(R.id.txt_post);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            remove = itemView.findViewById(R.id.remove);
+            btnimage = itemView.findViewById(R.id.btnimage);
+            permission = itemView.findViewById(R.id.permission);
+            ll = itemView.findViewById(R.id.ll);
             remove.setVisibility(View.GONE);
             permission.setVisibility(View.GONE);
 
