@@ -3,6 +3,7 @@ package com.bravelia.jewelkonnect.AssociationsActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -77,7 +78,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyPref",
-                0);
+                MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
         // Null when no city has been saved; it is then passed to the request as it is.
@@ -91,7 +92,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
 
         String gif = url;
         GifWebView.loadUrl(gif);
-        GifWebView.setBackgroundColor(0);
+        GifWebView.setBackgroundColor(Color.TRANSPARENT);
         GifWebView.getSettings().setLoadWithOverviewMode(true);
         GifWebView.getSettings().setUseWideViewPort(true);
         GifWebView.getSettings().setJavaScriptEnabled(true);
