@@ -56,7 +56,7 @@ public class AdapterExecutive extends RecyclerView.Adapter<AdapterExecutive.MyVi
             remove = view.findViewById(R.id.remove);
             thumbnail = view.findViewById(R.id.thumbnail);
             ll = view.findViewById(R.id.ll);
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             editor = sp.edit();
             admin = sp.getString("admin", null);
             if (admin.equals("1")) {
@@ -76,7 +76,7 @@ public class AdapterExecutive extends RecyclerView.Adapter<AdapterExecutive.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_executivelist, parent, false);
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp.edit();
         mobile = sp.getString("mobile", null);
         grpid = sp.getString("grpid", null);

@@ -76,7 +76,7 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = sp.edit();
 
         grpid = sp.getString("grpid", "");
