@@ -87,7 +87,7 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title = findViewById(R.id.toolbar_title);
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         grpid = sharedPreferences.getString("grpid", "");
         String ad_url = sharedPreferences.getString("ad_url", "");
