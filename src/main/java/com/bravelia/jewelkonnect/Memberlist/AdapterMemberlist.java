@@ -37,7 +37,7 @@ public class AdapterMemberlist extends BaseAdapter {
         this.activity = activity;
         this.DataList = positionList;
 
-        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // This can be null when no mobile is stored. Then no row matches in getView, because
         // equals(null) is false.

@@ -75,7 +75,7 @@ public class MemberListActivity extends AppCompatActivity implements SearchView.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         mobilenew = sharedPreferences.getString("mobile", null);
         String loginid = sharedPreferences.getString("loginid", null);
