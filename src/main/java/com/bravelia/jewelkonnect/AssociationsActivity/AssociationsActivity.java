@@ -90,8 +90,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
 
         WebView GifWebView = findViewById(R.id.GifImageView);
 
-        String gif = url;
-        GifWebView.loadUrl(gif);
+        GifWebView.loadUrl(url);
         GifWebView.setBackgroundColor(Color.TRANSPARENT);
         GifWebView.getSettings().setLoadWithOverviewMode(true);
         GifWebView.getSettings().setUseWideViewPort(true);
@@ -116,9 +115,8 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
 
         // An ad banner is shown only when "admob" is "0"; a missing key throws here because equals
         // is called on null.
-        String admop= sharedpreferences.getString("admob", null);
-        String side1= "0";
-        if (admop.equals(side1)) {
+        String admob= sharedpreferences.getString("admob", null);
+        if (admob.equals("0")) {
             GifWebView.setVisibility(View.VISIBLE);
         } else{
             GifWebView.setVisibility(View.GONE);
