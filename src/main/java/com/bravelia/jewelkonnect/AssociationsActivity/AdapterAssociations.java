@@ -59,10 +59,10 @@ public class AdapterAssociations extends RecyclerView.Adapter<AdapterAssociation
 
         // Capitalises only the first character, e.g. "gold traders" becomes "Gold traders"; an
         // empty or null group throws here, so the server must always send a non-empty group.
-        String grouptext1= listModel.getGroup();
-        String grouptext2= grouptext1.substring(0,1).toUpperCase()+grouptext1.substring(1);
+        String group= listModel.getGroup();
+        String capitalizedGroup= group.substring(0,1).toUpperCase()+group.substring(1);
         // This overwrites the uncapitalised text set a few lines above.
-        holder.cname.setText(grouptext2);
+        holder.cname.setText(capitalizedGroup);
 
 
     }
