@@ -49,13 +49,13 @@ public class AdapterAssociations extends RecyclerView.Adapter<AdapterAssociation
     @Override
     public void onBindViewHolder(MyViewHolder holder, int i) {                 // called at the time of binding data to view holder
 
-        // Labels and getters are crossed: txt_mobile shows the post and txt_officeadd shows the
+        // Labels and getters are crossed: txt_mobile shows the post and txt_post shows the
         // mobile number, so keep them in step with the layout ids.
         ModelAssociations.Ledger_Value listModel = myList.get(i);
         holder.cname.setText(listModel.getGroup());
         holder.txt_contactname.setText(listModel.getContactperson());
         holder.txt_mobile.setText(listModel.getPost());
-        holder.txt_officeadd.setText(listModel.getMobile());
+        holder.txt_post.setText(listModel.getMobile());
 
         // Capitalises only the first character, e.g. "gold traders" becomes "Gold traders"; an
         // empty or null group throws here, so the server must always send a non-empty group.
@@ -85,7 +85,7 @@ public class AdapterAssociations extends RecyclerView.Adapter<AdapterAssociation
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView cname, txt_contactname, txt_mobile,txt_officeadd;
+        TextView cname, txt_contactname, txt_mobile,txt_post;
 
         ImageView thumbnail;
 
@@ -97,9 +97,9 @@ public class AdapterAssociations extends RecyclerView.Adapter<AdapterAssociation
             cname = itemView.findViewById(R.id.txt_firmname);
             txt_contactname = itemView.findViewById(R.id.txt_contactname);
             txt_mobile = itemView.findViewById(R.id.txt_mobile);
-            txt_officeadd=itemView.findViewById(R.id.txt_post);
+            txt_post=itemView.findViewById(R.id.txt_post);
             // Forced visible here because the row for the post id may start hidden in the layout.
-            txt_officeadd.setVisibility(View.VISIBLE);
+            txt_post.setVisibility(View.VISIBLE);
             thumbnail = itemView.findViewById(R.id.thumbnail);
             ll = itemView.findViewById(R.id.ll);
         }
