@@ -247,15 +247,15 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
         return true;
     }
 
-    private ArrayList<ModelExecutive.Ledger_Value> filter(List<ModelExecutive.Ledger_Value> model, String query) {
+    private ArrayList<ModelExecutive.Ledger_Value> filter(List<ModelExecutive.Ledger_Value> models, String query) {
         query = query.toLowerCase();
         final ArrayList<ModelExecutive.Ledger_Value> filteredModelList = new ArrayList<>();
 
-        for (final ModelExecutive.Ledger_Value Items : model) {
-            final String text = Items.getFirmname().toLowerCase();
+        for (final ModelExecutive.Ledger_Value model : models) {
+            final String text = model.getFirmname().toLowerCase();
 
             if (text.contains(query)) {
-                filteredModelList.add(Items);
+                filteredModelList.add(model);
             }
         }
         return filteredModelList;
