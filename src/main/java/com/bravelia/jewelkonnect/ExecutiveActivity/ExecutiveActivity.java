@@ -106,9 +106,9 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
             }
         });
 
-            String Admob= sp.getString("admob",null);
+            String admob= sp.getString("admob",null);
 
-            if (Admob.equals("0")) {
+            if (admob.equals("0")) {
                 gifImageView.setVisibility(View.VISIBLE);
             } else {
                 gifImageView.setVisibility(View.GONE);
@@ -189,13 +189,13 @@ public class ExecutiveActivity extends AppCompatActivity implements SearchView.O
         call.enqueue(new Callback<ModelExecutive>() {
             @Override
             public void onResponse(Call<ModelExecutive> call, retrofit2.Response<ModelExecutive> response) {
-                ModelExecutive item = response.body();
+                ModelExecutive modelExecutive = response.body();
                 pdialog.dismiss();
-                if (item == null) {
+                if (modelExecutive == null) {
                     Toast.makeText(ExecutiveActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                myList = item.item;
+                myList = modelExecutive.item;
                 reAdapter = new AdapterExecutive(myList, ExecutiveActivity.this);
                 recyclerView.setAdapter(reAdapter);
                 reAdapter.notifyDataSetChanged();
