@@ -355,11 +355,11 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
             // A null firm name, mobile or contact throws here, because each field is lower-cased
             // before any check.
             final String text = model.getFirmname().toLowerCase();
-            final String state = model.getMobile().toLowerCase();
+            final String mob = model.getMobile().toLowerCase();
             final String name = model.getContact().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(model);
-            }else if (state.contains(query)) {
+            }else if (mob.contains(query)) {
                 filteredModelList.add(model);
 
             }else if (name.contains(query)) {
