@@ -165,15 +165,15 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
 
         int num=20;//starting point
         int page_end=pageHeight;//end of the page
-        int x=1;//page number
+        int pageNumber=1;//page number
         for (int i=0;i<myList.size();i++){
             ModelMember.Ledger_Value md =myList.get(i);
 
             //check page full or not
             if (num>page_end){
-                x=x+1;
+                pageNumber=pageNumber+1;
                 pdfDocument.finishPage(page);
-                pageInfo=new PdfDocument.PageInfo.Builder(pageWidth,pageHeight,x).create();
+                pageInfo=new PdfDocument.PageInfo.Builder(pageWidth,pageHeight,pageNumber).create();
                 page=pdfDocument.startPage(pageInfo);
                 canvas=page.getCanvas();
                 // A new Paint resets its colour, but each entry sets its colours again, so the
