@@ -211,26 +211,26 @@ public class MemberActivity extends AppCompatActivity implements SearchView.OnQu
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri apkUri = FileProvider.getUriForFile(getApplicationContext(),
+                Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
                         getPackageName()+ ".provider",filePath);
-                intent.setDataAndType(apkUri, "image/jpg");
+                intent.setDataAndType(contentUri, "image/jpg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri imgUri = Uri.fromFile(filePath);
+                Uri fileUri = Uri.fromFile(filePath);
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
                 whatsappIntent.setType("application/pdf");
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, apkUri);
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 whatsappIntent.setPackage("com.whatsapp");
                 // Fails with ActivityNotFoundException if WhatsApp is not installed; only the
                 // IOException below is caught.
                 startActivity(whatsappIntent);
             } else {
                 intent.setDataAndType(Uri.fromFile(filePath), "image/jpg");
-                Uri imgUri = Uri.fromFile(filePath);
+                Uri fileUri = Uri.fromFile(filePath);
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
                 whatsappIntent.setType("application/pdf");
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 whatsappIntent.setPackage("com.whatsapp");
                 startActivity(whatsappIntent);
             }
