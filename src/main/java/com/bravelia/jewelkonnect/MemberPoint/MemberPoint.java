@@ -165,16 +165,16 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         call.enqueue(new Callback<ModelMPoint>() {
             @Override
             public void onResponse(Call<ModelMPoint> call, Response<ModelMPoint> response) {
-                ModelMPoint stateResponse = response.body();
+                ModelMPoint modelMPoint = response.body();
                 pdialog.dismiss();
                 // An error status gives no body; it is reported as onFailure does.
-                if (stateResponse == null) {
+                if (modelMPoint == null) {
                     Toast.makeText(MemberPoint.this, "Network Issues", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // This replaces the list created in onResume. The search filter and the collapse
                 // reset read myList, so they work against the latest server data.
-                myList = stateResponse.item;
+                myList = modelMPoint.item;
                 if (myList.size() != 0) {
                     int scr = 0;
                     for (int i = 0; i < myList.size(); i++) {
