@@ -176,16 +176,16 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
                 // reset read myList, so they work against the latest server data.
                 myList = modelMPoint.item;
                 if (myList.size() != 0) {
-                    int scr = 0;
+                    int total = 0;
                     for (int i = 0; i < myList.size(); i++) {
                         // Points arrive as strings and are summed as ints. A value that is not an
                         // integer throws NumberFormatException on the main thread. For points
                         // "100", "250" and "50" the title ends as "Total Points : 400".
-                        int scr1 = Integer.parseInt(myList.get(i).getPoints());
-                        scr = scr + scr1;
+                        int points = Integer.parseInt(myList.get(i).getPoints());
+                        total = total + points;
                         // The title is rewritten on every pass, so only the final pass leaves the
                         // full sum. With an empty list the title is never set.
-                        toolbar_title.setText("Total Points : " + String.valueOf(scr));
+                        toolbar_title.setText("Total Points : " + String.valueOf(total));
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MemberPoint.this);
