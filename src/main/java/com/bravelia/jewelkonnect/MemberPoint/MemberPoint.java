@@ -200,9 +200,9 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
 
                             // The referral list is opened with the stored mobile, which it
                             // receives under the "strmobile" extra.
-                            Intent i1 = new Intent(MemberPoint.this, ReferenceList.class);
+                            Intent intent = new Intent(MemberPoint.this, ReferenceList.class);
 
-                            i1.putExtra("strmobile", mobile);startActivity(i1);
+                            intent.putExtra("strmobile", mobile);startActivity(intent);
                         }
                     });
                     builder.show();
