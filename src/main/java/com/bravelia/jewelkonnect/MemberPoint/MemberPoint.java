@@ -248,8 +248,7 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         final MenuItem menuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
         searchView.setOnQueryTextListener(this);
- int id = R.id.search_src_text;
-        EditText searchEditText = searchView.findViewById(id);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.black));
         searchEditText.setHintTextColor(getResources().getColor(R.color.black));
 
