@@ -297,13 +297,13 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         final ArrayList<ModelMPoint.Ledger_Value> filteredModelList = new ArrayList<>();
         for (ModelMPoint.Ledger_Value model : models) {
             final String text = model.getCname().toLowerCase();
-            final String text1 = model.getMobile1().toLowerCase();
-            final String text2 = model.getDated().toLowerCase();
+            final String mob = model.getMobile1().toLowerCase();
+            final String dated = model.getDated().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(model);
-            } else if (text1.contains(query)) {
+            } else if (mob.contains(query)) {
                 filteredModelList.add(model);
-            } else if (text2.contains(query)) {
+            } else if (dated.contains(query)) {
                 filteredModelList.add(model);
             }
         }
