@@ -320,8 +320,8 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String message = jsonObject.getString("success");
-                            String message2 = jsonObject.getString("message");
+                            String success = jsonObject.getString("success");
+                            String message = jsonObject.getString("message");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
