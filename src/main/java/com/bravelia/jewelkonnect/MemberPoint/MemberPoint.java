@@ -344,9 +344,9 @@ public class MemberPoint extends AppCompatActivity implements SearchView.OnQuery
         };
         // One Volley queue, made on the first click, serves every click.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-        int socketTimeout1 = 10000;
+        int socketTimeout = 10000;
         // 10 s socket timeout, with Volley's default retry count and backoff multiplier.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout1, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
     }
