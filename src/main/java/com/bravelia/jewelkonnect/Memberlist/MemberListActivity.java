@@ -197,9 +197,9 @@ public class MemberListActivity extends AppCompatActivity implements SearchView.
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(MemberListActivity.this);
-        int socketTimeout1 = 10000;
+        int socketTimeout = 10000;
         // 10 s socket timeout, with Volley's default retry count and backoff multiplier.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout1,
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
