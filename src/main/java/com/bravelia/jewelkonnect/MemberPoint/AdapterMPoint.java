@@ -34,11 +34,11 @@ public class AdapterMPoint extends RecyclerView.Adapter<AdapterMPoint.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ModelMPoint.Ledger_Value Posts = myList.get(position);
-        holder.txt_cname.setText(Posts.getCname());
-        holder.txt_mobile.setText(Posts.getMobile1());
-        holder.txt_dated.setText(Posts.getDated());
-        holder.txt_points.setText(Posts.getPoints());
+        ModelMPoint.Ledger_Value model = myList.get(position);
+        holder.txt_cname.setText(model.getCname());
+        holder.txt_mobile.setText(model.getMobile1());
+        holder.txt_dated.setText(model.getDated());
+        holder.txt_points.setText(model.getPoints());
     }
 
     @Override
