@@ -52,12 +52,12 @@ public class AdapterReference extends RecyclerView.Adapter<AdapterReference.MyVi
 
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        ModelReference.Ledger_Value Posts = myList.get(position);
-        holder.firmname.setText(Posts.getCname());
+        ModelReference.Ledger_Value model = myList.get(position);
+        holder.firmname.setText(model.getCname());
         // The view IDs do not match the data: the contact-name view gets the mobile, and the
         // mobile view gets the date.
-        holder.txt_contactname.setText(Posts.getMobile1());
-        holder.txt_mobile.setText(Posts.getDated());
+        holder.txt_contactname.setText(model.getMobile1());
+        holder.txt_mobile.setText(model.getDated());
 
         holder.btnimage.setOnClickListener(new View.OnClickListener() {
             @Override
