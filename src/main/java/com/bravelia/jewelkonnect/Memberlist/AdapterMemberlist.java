@@ -93,11 +93,11 @@ public class AdapterMemberlist extends BaseAdapter {
 
         ModelMemberlist m = DataList.get(position);
 
-        String url_product = m.getImgurl();
+        String imgurl = m.getImgurl();
 
         // Image loading is skipped for a missing URL, an empty URL or the literal text "null". A
         // recycled row then drops its previous image, and any load still pending for it.
-        if (url_product != null && !url_product.isEmpty() && !url_product.equals("null")) {
+        if (imgurl != null && !imgurl.isEmpty() && !imgurl.equals("null")) {
             Glide.with(activity).load(m.getImgurl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().into(imgchild);
         } else {
             Glide.clear(imgchild);
