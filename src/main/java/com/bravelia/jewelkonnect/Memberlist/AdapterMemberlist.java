@@ -80,13 +80,13 @@ public class AdapterMemberlist extends BaseAdapter {
             v = inflater.inflate(R.layout.single_latestdesign, null);
 
 
-        TextView txtfirmname, txtmembername, txtmobile, txt_postion;
+        TextView txtfirmname, txtmembername, txtmobile, txt_officeadd;
         CardView card_view;
 
         txtfirmname = v.findViewById(R.id.txt_firmname);
         txtmembername = v.findViewById(R.id.txt_contactname);
         txtmobile = v.findViewById(R.id.txt_mobile);
-        txt_postion = v.findViewById(R.id.txt_post);
+        txt_officeadd = v.findViewById(R.id.txt_post);
         card_view = v.findViewById(R.id.card_view1);
         ImageView imgchild = v.findViewById(R.id.thumbnail);
 
@@ -113,7 +113,7 @@ public class AdapterMemberlist extends BaseAdapter {
 
         txtmembername.setText(String.valueOf(m.getMembername()));
         txtmobile.setText(String.valueOf(m.getMobile()));
-        txt_postion.setText(String.valueOf(m.getOfficeadd()));
+        txt_officeadd.setText(String.valueOf(m.getOfficeadd()));
 
          if (m.getMobile().equals(str_mobile)) {
              // highlight the logged-in member, whom notifyDataSetChanged has moved to the top
