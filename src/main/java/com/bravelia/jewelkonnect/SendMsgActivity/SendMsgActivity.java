@@ -89,12 +89,12 @@ public class SendMsgActivity extends AppCompatActivity {
                             JSONObject jsonObj = new JSONObject(response);
                             // getString throws JSONException if "success" is absent, which skips
                             // the navigation and shows the error instead.
-                            String cod = jsonObj.getString("success");
+                            String success = jsonObj.getString("success");
                             // Only the exact string "1" counts as success; any other value shows
                             // the server message and stays here.
-                            if (cod.equals("1")) {
-                                String suc = jsonObj.getString("message");
-                                Toast.makeText(SendMsgActivity.this, suc, Toast.LENGTH_SHORT).show();
+                            if (success.equals("1")) {
+                                String message = jsonObj.getString("message");
+                                Toast.makeText(SendMsgActivity.this, message, Toast.LENGTH_SHORT).show();
                                 // On success the user is sent to HomeActivity and this screen is
                                 // finished, so Back will not return to it.
                                 Intent intent = new Intent(SendMsgActivity.this, HomeActivity.class);
@@ -103,8 +103,8 @@ public class SendMsgActivity extends AppCompatActivity {
 
 
                             } else {
-                                String suc = jsonObj.getString("message");
-                                Toast.makeText(SendMsgActivity.this, suc, Toast.LENGTH_SHORT).show();
+                                String message = jsonObj.getString("message");
+                                Toast.makeText(SendMsgActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                             pdialog.dismiss();
                         } catch (JSONException e) {
