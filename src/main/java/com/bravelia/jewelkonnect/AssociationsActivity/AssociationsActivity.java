@@ -178,7 +178,7 @@ public class AssociationsActivity extends AppCompatActivity implements SearchVie
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // Timeout 10000 ms with the default retry count and backoff multiplier 1.0, so each retry
         // also waits 10000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
