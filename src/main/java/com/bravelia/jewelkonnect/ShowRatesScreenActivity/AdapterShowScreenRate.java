@@ -131,8 +131,8 @@ public class AdapterShowScreenRate extends RecyclerView.Adapter<AdapterShowScree
          */
         public MyViewHolder(View view) {
             super(view);
-            txt_metal = (TextView) view.findViewById(R.id.txt_metal);
-            txt_rate = (TextView) view.findViewById(R.id.txt_rate);
+            txt_metal = view.findViewById(R.id.txt_metal);
+            txt_rate = view.findViewById(R.id.txt_rate);
         }
     }
     /**

@@ -104,16 +104,16 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
         if(config.smallestScreenWidthDp >= 600) {
             setContentView(R.layout.activity_show_rates_screen_ipad);
 
-            ll = (LinearLayout) findViewById(R.id.ll);
-            l = (LinearLayout) findViewById(R.id.l);
+            ll = findViewById(R.id.ll);
+            l = findViewById(R.id.l);
             ll.setVisibility(View.GONE);
             l.setVisibility(View.GONE);
         }else {
             setContentView(R.layout.activity_show_rates_screen);
-            toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+            toolbar_title = findViewById(R.id.toolbar_title);
 
-            ll = (LinearLayout) findViewById(R.id.ll);
-            l = (LinearLayout) findViewById(R.id.l);
+            ll = findViewById(R.id.ll);
+            l = findViewById(R.id.l);
             ll.setVisibility(View.VISIBLE);
             l.setVisibility(View.VISIBLE);
             toolbar_title.setTextSize(14);
@@ -692,10 +692,10 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.pop_mobile, null);
         builder.setView(dialogView);
         final androidx.appcompat.app.AlertDialog alert = builder.create();
-        Button btncancel=(Button)dialogView.findViewById(R.id.btncancel);
-        Button btn_applycat=(Button)dialogView.findViewById(R.id.btn_applycat);
-        final EditText txtmobile=(EditText)dialogView.findViewById(R.id.txtmobile);
-        final TextView txt_mobile_setup=(TextView)dialogView.findViewById(R.id.txt_mobile_setup);
+        Button btncancel=dialogView.findViewById(R.id.btncancel);
+        Button btn_applycat=dialogView.findViewById(R.id.btn_applycat);
+        final EditText txtmobile=dialogView.findViewById(R.id.txtmobile);
+        final TextView txt_mobile_setup=dialogView.findViewById(R.id.txt_mobile_setup);
 
         final String smobilefor = pref.getString("ratemobile", null);
 
@@ -823,11 +823,11 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                 View dialogView = getLayoutInflater().inflate(R.layout.popup_confirmmobile, null);
                                 builder.setView(dialogView);
                                 final androidx.appcompat.app.AlertDialog alert = builder.create();
-                                Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-                                Button btn_apply = (Button) dialogView.findViewById(R.id.btn_apply);
+                                Button btn_cancel = dialogView.findViewById(R.id.btn_cancel);
+                                Button btn_apply = dialogView.findViewById(R.id.btn_apply);
 
-                                final EditText txt_pin=(EditText)dialogView.findViewById(R.id.txt_pin);
-                                final TextView txt_number=(TextView)dialogView.findViewById(R.id.txt_number);
+                                final EditText txt_pin=dialogView.findViewById(R.id.txt_pin);
+                                final TextView txt_number=dialogView.findViewById(R.id.txt_number);
 
                                 txt_number.setText(txtmobile.getText().toString());
 
