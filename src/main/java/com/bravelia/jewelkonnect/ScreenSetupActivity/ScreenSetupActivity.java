@@ -96,23 +96,23 @@ public class ScreenSetupActivity extends AppCompatActivity implements
 
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
         myList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize( true );
         recyclerView .addItemDecoration( new MyDividerItemDecoration( this, DividerItemDecoration. VERTICAL, 16 ) );
-        spinner_rateby=(Spinner) findViewById(R.id.spinner_rateby);
-        rd_self = (RadioButton) findViewById(R.id.rd_self);
-        rd_mobile = (RadioButton) findViewById(R.id.rd_mobile);
-        txtmobile = (EditText) findViewById(R.id.txtmobile);
-        txt_caption = (EditText) findViewById(R.id.txt_caption);
-        txt_percent = (EditText) findViewById(R.id.txt_percent);
-        txt_Heading = (EditText) findViewById(R.id.txt_Heading);
-        txt_roundoff = (EditText) findViewById(R.id.txt_roundoff);
-        txt_divide = (EditText) findViewById(R.id.txt_divide);
+        spinner_rateby=findViewById(R.id.spinner_rateby);
+        rd_self = findViewById(R.id.rd_self);
+        rd_mobile = findViewById(R.id.rd_mobile);
+        txtmobile = findViewById(R.id.txtmobile);
+        txt_caption = findViewById(R.id.txt_caption);
+        txt_percent = findViewById(R.id.txt_percent);
+        txt_Heading = findViewById(R.id.txt_Heading);
+        txt_roundoff = findViewById(R.id.txt_roundoff);
+        txt_divide = findViewById(R.id.txt_divide);
 
         txt_Heading.setText(strheading);
 
-        linear_mobile = (LinearLayout) findViewById(R.id.linear_mobile);
+        linear_mobile = findViewById(R.id.linear_mobile);
 
         // A stored roundoff of "1" is shown as an empty field, so the user sees no value rather
         // than "1".
@@ -181,7 +181,7 @@ public class ScreenSetupActivity extends AppCompatActivity implements
         // spinner1. They must also run after array_badlaby is built above.
         addListenerOnButton();
         addListenerOnSpinnerItemSelection();
-        btn_register = (Button) findViewById(R.id.btn_register);
+        btn_register = findViewById(R.id.btn_register);
 
         rd_self.setChecked(true);
         rd_mobile.setChecked(false);
@@ -427,7 +427,7 @@ public class ScreenSetupActivity extends AppCompatActivity implements
      * Needs array_badlaby already built. ArrayAdapter with a null array throws.
      */
     public void addListenerOnSpinnerItemSelection() {
-        spinner1 = (Spinner) findViewById(R.id.spinner_badlaby);
+        spinner1 = findViewById(R.id.spinner_badlaby);
         spinner1.setAdapter(
                 new ArrayAdapter<String>(this,
                         R.layout.spinner_center_item, array_badlaby));
@@ -436,7 +436,7 @@ public class ScreenSetupActivity extends AppCompatActivity implements
 
     public void addListenerOnButton() {
 
-        spinner1 = (Spinner) findViewById(R.id.spinner_badlaby);
+        spinner1 = findViewById(R.id.spinner_badlaby);
 
 
     }
