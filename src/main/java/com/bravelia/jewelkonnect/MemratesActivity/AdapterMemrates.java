@@ -322,16 +322,16 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            city = (TextView) itemView.findViewById(R.id.city);
-            txtgold = (TextView) itemView.findViewById(R.id.txtgold);
-            txtsbadla = (TextView) itemView.findViewById(R.id.txtsbadla);
-            minus = (TextView) itemView.findViewById(R.id.minus);
-            firmname = (TextView) itemView.findViewById(R.id.firmname);
-            linear_1 = (LinearLayout) itemView.findViewById(R.id.linear_1);
-            linear_2 = (LinearLayout) itemView.findViewById(R.id.linear_2);
-            linear_3 = (LinearLayout) itemView.findViewById(R.id.linear_3);
+            city = itemView.findViewById(R.id.city);
+            txtgold = itemView.findViewById(R.id.txtgold);
+            txtsbadla = itemView.findViewById(R.id.txtsbadla);
+            minus = itemView.findViewById(R.id.minus);
+            firmname = itemView.findViewById(R.id.firmname);
+            linear_1 = itemView.findViewById(R.id.linear_1);
+            linear_2 = itemView.findViewById(R.id.linear_2);
+            linear_3 = itemView.findViewById(R.id.linear_3);
 
-            linear_4 = (LinearLayout) itemView.findViewById(R.id.linear_4);
+            linear_4 = itemView.findViewById(R.id.linear_4);
 
 
 

@@ -86,7 +86,7 @@ public class MemRatesDetailsActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mem_rates_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.menutop);
@@ -96,7 +96,7 @@ public class MemRatesDetailsActivity extends AppCompatActivity{
         SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = sp.edit();
 
-        txtcityname=(TextView)findViewById(R.id.txtcityname);
+        txtcityname=findViewById(R.id.txtcityname);
         grpid = sp.getString("grpid", null);
         cityid = sp.getString("cityid", null);
         mem_id = sp.getString("mem_id", null);
@@ -108,7 +108,7 @@ public class MemRatesDetailsActivity extends AppCompatActivity{
         // This can be null when the activity is started without the extra. The null is then passed
         // straight to the details request.
         memratescityid=intent.getStringExtra("memratescityid");
-        WebView webView = (WebView)findViewById(R.id.GifImageView);
+        WebView webView = findViewById(R.id.GifImageView);
         webView.loadUrl(gif);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -132,7 +132,7 @@ public class MemRatesDetailsActivity extends AppCompatActivity{
         aPiInterface= APIClient.getApiClient().create(APiInterface.class);
         myList = new ArrayList<>();
         myList2 = new ArrayList<>();
-        recyclerView = (RecyclerView)findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -86,7 +86,7 @@ public class MemratesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memrates);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.menutop);
@@ -97,7 +97,7 @@ public class MemratesActivity extends AppCompatActivity {
         // handle kept.
         SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
         editor = sp.edit();
-        txtcityname = (TextView) findViewById(R.id.txtcityname);
+        txtcityname = findViewById(R.id.txtcityname);
         grpid = sp.getString("grpid","");
         cityid = sp.getString("cityid","");
         mem_id = sp.getString("mem_id","");
@@ -122,7 +122,7 @@ public class MemratesActivity extends AppCompatActivity {
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
         myList = new ArrayList<>();
         myList2=new ArrayList<>();
-        recyclerView=(RecyclerView)findViewById(R.id.recycle);
+        recyclerView=findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new
@@ -308,9 +308,9 @@ public class MemratesActivity extends AppCompatActivity {
         view = getLayoutInflater().inflate(R.layout.popup_city, null);
         alert.setView(view);
         final androidx.appcompat.app.AlertDialog ad = alert.create();
-        final Button cancel_btn=(Button)view.findViewById(R.id.btncancel);
-        Button btn_applycat=(Button)view.findViewById(R.id.btn_applycat);
-        autoComplete_city1 = (AutoCompleteTextView) view.findViewById(R.id.autoComplete_city1);
+        final Button cancel_btn=view.findViewById(R.id.btncancel);
+        Button btn_applycat=view.findViewById(R.id.btn_applycat);
+        autoComplete_city1 = view.findViewById(R.id.autoComplete_city1);
         City_API();
         ad.show();
         cancel_btn.setOnClickListener(new View.OnClickListener() {
