@@ -82,7 +82,7 @@ public class TodayHighLowActivity extends AppCompatActivity {
         adid = pref.getString("adid", null);
 
 
-        WebView imageView = (WebView)findViewById(R.id.GifImageView);
+        WebView imageView = findViewById(R.id.GifImageView);
         // The ad is loaded as a page in a WebView rather than as an image, so the ad URL can point
         // at an animated or HTML banner.
         imageView.loadUrl(ad_url);
@@ -111,10 +111,10 @@ public class TodayHighLowActivity extends AppCompatActivity {
         txtmcxsilver = findViewById(R.id.txtmcxsilver);
         txtcomexgold = findViewById(R.id.txtcomexgold);
         txtcomexsilver = findViewById(R.id.txtcomexsilver);
-        linear_mcxgold = (LinearLayout)findViewById(R.id.linear_mcxgold);
-        linear_mcxsilver = (LinearLayout)findViewById(R.id.linear_mcxsilver);
-        linear_comexsilver = (LinearLayout)findViewById(R.id.linear_comexsilver);
-        linear_comexgold = (LinearLayout)findViewById(R.id.linear_comexgold);
+        linear_mcxgold = findViewById(R.id.linear_mcxgold);
+        linear_mcxsilver = findViewById(R.id.linear_mcxsilver);
+        linear_comexsilver = findViewById(R.id.linear_comexsilver);
+        linear_comexgold = findViewById(R.id.linear_comexgold);
         // Both calls run at the same time and fill different views, so their order does not
         // matter.
         CurrentrateAPI();
