@@ -103,30 +103,30 @@ public class RatesReminderActivity extends AppCompatActivity implements View.OnC
         grpid = sharedPreferences.getString("grpid", null);
         cityid = sharedPreferences.getString("cityid", null);
         mobile = sharedPreferences.getString("mobile", null);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        txt_gbid = (EditText) findViewById(R.id.txt_gbid);
-        txt_gask = (TextView) findViewById(R.id.txt_gask);
+        btn_register = findViewById(R.id.btn_register);
+        txt_gbid = findViewById(R.id.txt_gbid);
+        txt_gask = findViewById(R.id.txt_gask);
 
 
-        txt_sbid = (EditText) findViewById(R.id.txt_sbid);
-        txt_sask = (TextView) findViewById(R.id.txt_sask);
+        txt_sbid = findViewById(R.id.txt_sbid);
+        txt_sask = findViewById(R.id.txt_sask);
 
         // The current gold and silver rates come from preferences saved elsewhere, not from the
         // reminder request below.
         txt_gask.setText(smcxgold);
         txt_sask.setText(mcxsilver);
 
-        txtcityname = (TextView) findViewById(R.id.txtcityname);
-        txt_silvercredit = (TextView) findViewById(R.id.txt_silvercredit);
-        txt_silvercash = (TextView) findViewById(R.id.txt_silvercash);
-        txt_goldcredit = (TextView) findViewById(R.id.txt_goldcredit);
-        txt_goldcash = (TextView) findViewById(R.id.txt_goldcash);
-        txt_date = (TextView) findViewById(R.id.txt_date);
-        llll = (LinearLayout) findViewById(R.id.llll);
-        lll = (LinearLayout) findViewById(R.id.lll);
-        lll1 = (LinearLayout) findViewById(R.id.lll1);
-        linear_contactus113 = (LinearLayout) findViewById(R.id.linear_contactus113);
-        linear_contactus11 = (LinearLayout) findViewById(R.id.linear_contactus11);
+        txtcityname = findViewById(R.id.txtcityname);
+        txt_silvercredit = findViewById(R.id.txt_silvercredit);
+        txt_silvercash = findViewById(R.id.txt_silvercash);
+        txt_goldcredit = findViewById(R.id.txt_goldcredit);
+        txt_goldcash = findViewById(R.id.txt_goldcash);
+        txt_date = findViewById(R.id.txt_date);
+        llll = findViewById(R.id.llll);
+        lll = findViewById(R.id.lll);
+        lll1 = findViewById(R.id.lll1);
+        linear_contactus113 = findViewById(R.id.linear_contactus113);
+        linear_contactus11 = findViewById(R.id.linear_contactus11);
         // Runs before the click listeners are set; the reply fills the two bid fields
         // asynchronously, and it can overwrite whatever the user has typed by then.
         GET_RATES_REMINDER();
