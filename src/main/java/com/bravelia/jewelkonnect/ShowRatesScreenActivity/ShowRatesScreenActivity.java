@@ -93,7 +93,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
         String sgoldbhav_rate = pref.getString("goldbhav", "");
         String ssilverbhav_rate = pref.getString("silverbhav", "");
         owner_mobile = pref.getString("mobile", "");
-        String sstrrmobile = pref.getString("ratemobile", "");
+        String sratemobile = pref.getString("ratemobile", "");
         String srhead = pref.getString("heading", "");
 
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
@@ -171,7 +171,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(false);
 
-        if (sstrrmobile==null ||sstrrmobile.isEmpty()|| sstrrmobile.equals("null")){
+        if (sratemobile==null ||sratemobile.isEmpty()|| sratemobile.equals("null")){
             strmobile = pref.getString("mobile", "");
 
             ll.setVisibility(View.VISIBLE);
@@ -262,12 +262,12 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
 
-                                    String scess = jsonObject.getString("success");
-                                    String m = jsonObject.getString("message");
+                                    String success = jsonObject.getString("success");
+                                    String message = jsonObject.getString("message");
 
-                                    Toast.makeText(ShowRatesScreenActivity.this, m, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ShowRatesScreenActivity.this, message, Toast.LENGTH_SHORT).show();
 
-                                    if (scess.equals("1")) {
+                                    if (success.equals("1")) {
                                         editor.putString("goldbhav", txt_gold.getText().toString());
                                         editor.putString("silverbhav", txt_silver.getText().toString());
                                         editor.putString("goldbadla", txt_gbadla.getText().toString());
@@ -372,7 +372,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
     }
     private void RefereshApi() {
         String sbadlaby = pref.getString("badlaby", null);
-        String sstrrmobile = pref.getString("ratemobile", null);
+        String sratemobile = pref.getString("ratemobile", null);
 
         if ("1".equals(sbadlaby)) {
             txt_gbadla.setEnabled(true);
@@ -388,7 +388,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        if (sstrrmobile==null ||sstrrmobile.isEmpty()|| sstrrmobile.equals("null")){
+        if (sratemobile==null ||sratemobile.isEmpty()|| sratemobile.equals("null")){
             strmobile = pref.getString("mobile", null);
 
             ll.setVisibility(View.VISIBLE);
@@ -445,9 +445,9 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                             if (jsonArray.length() == 0) {
                                 final String silver_badla = pref.getString("silverbadla", "");
                                 String gold_badla = pref.getString("goldbadla", "");
-                                final String st = pref.getString("heading", "");
+                                final String heading = pref.getString("heading", "");
 
-                                txt_heading.setText(st);
+                                txt_heading.setText(heading);
                                 txt_gbadla.setText(gold_badla);
                                 txt_sbadla.setText(silver_badla);
 
@@ -477,8 +477,8 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
                                     String pbadla = jsonObject.getString("pbadla");
 
-                                    String rateform = jsonObject.getString("ratefrom");
-                                    if (rateform.equals("notcity")) {
+                                    String ratefrom = jsonObject.getString("ratefrom");
+                                    if (ratefrom.equals("notcity")) {
                                         txt_gbadla.setEnabled(true);
                                         txt_sbadla.setEnabled(true);
                                     } else {
@@ -486,14 +486,14 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                         txt_sbadla.setEnabled(false);
                                     }
 
-                                    final String st = jsonObject.getString("heading");
+                                    final String heading = jsonObject.getString("heading");
 
-                                    if (st==null ||st.isEmpty()|| st.equals("null") || st.equals("0")){
+                                    if (heading==null ||heading.isEmpty()|| heading.equals("null") || heading.equals("0")){
                                         txt_heading.setText("");
                                         editor.putString("heading", "");
                                     }else {
-                                        txt_heading.setText(st);
-                                        editor.putString("heading", st);
+                                        txt_heading.setText(heading);
+                                        editor.putString("heading", heading);
                                     }
                                     if (pbadla==null ||pbadla.isEmpty()|| pbadla.equals("null") || pbadla.equals("0")){
                                         txt_gbadla.setText("0");
@@ -536,15 +536,15 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                 txt_gold.setEnabled(false);
                                 txt_silver.setEnabled(false);
 
-                                String mcax_gold = pref.getString("mcxgold", "");
+                                String mcx_gold = pref.getString("mcxgold", "");
                                 String mcx_silver = pref.getString("mcxsilver", "");
 
-                                txt_gold.setText(mcax_gold);
+                                txt_gold.setText(mcx_gold);
                                 txt_silver.setText(mcx_silver);
 
-                                editor.putString("goldbhav", mcax_gold);
+                                editor.putString("goldbhav", mcx_gold);
                                 editor.putString("silverbhav", mcx_silver);
-                                editor.putString("goldrate", mcax_gold);
+                                editor.putString("goldrate", mcx_gold);
                                 editor.putString("silverrate", mcx_silver);
                                 editor.apply();
                             }
@@ -790,10 +790,10 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
 
-                                    String scess=jsonObject.getString("success");
-                                    String mms=jsonObject.getString("message");
+                                    String success=jsonObject.getString("success");
+                                    String message=jsonObject.getString("message");
 
-                                    if (scess.equals("1")){
+                                    if (success.equals("1")){
                                         otp =jsonObject.getString("otp");
                                         goldbhav_rate =jsonObject.getString("goldbhav");
                                         silverbhav_rate =jsonObject.getString("silverbhav");
@@ -962,10 +962,10 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(response);
 
-                            String scess=jsonObject.getString("success");
-                            String vvvv=jsonObject.getString("message");
+                            String success=jsonObject.getString("success");
+                            String message=jsonObject.getString("message");
 
-                            if (scess.equals("1")) {
+                            if (success.equals("1")) {
                                 owner_mobile = pref.getString("mobile", null);
                                 strmobile = pref.getString("mobile", null);
 
@@ -1062,10 +1062,10 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
                             JSONObject jsonObject = new JSONObject(response);
 
-                            String scess=jsonObject.getString("success");
-                            String vvvv=jsonObject.getString("message");
+                            String success=jsonObject.getString("success");
+                            String message=jsonObject.getString("message");
 
-                            if (scess.equals("1")) {
+                            if (success.equals("1")) {
                                 String grpid =jsonObject.getString("grpid");
                                 String admin =jsonObject.getString("admin");
                                 String rateupdate =jsonObject.getString("rateupdate");
