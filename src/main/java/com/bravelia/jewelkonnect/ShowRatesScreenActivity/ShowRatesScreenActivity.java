@@ -203,7 +203,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                 if (s.toString().length() == 0 || s.toString().isEmpty()) {
 
                 } else {
-                    logic();
+                    refresh_rates();
                 }
             }
         });
@@ -224,7 +224,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                 if (s.toString().length() == 0 || s.toString().isEmpty()) {
 
                 } else {
-                    logic();
+                    refresh_rates();
                 }
             }
         });
@@ -415,7 +415,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
             a.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
     }
-    private void logic() {
+    private void refresh_rates() {
         editor.putString("goldrate",txt_gold.getText().toString());
         editor.putString("silverrate",txt_silver.getText().toString());
         editor.apply();
@@ -424,7 +424,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
         recyclerView.setAdapter(reAdapter);
         reAdapter.notifyDataSetChanged();
     }
-    private void logic_badla() {
+    private void refresh_badla() {
         editor.putString("sbadla", txt_sbadla.getText().toString());
         editor.putString("gbadla", txt_gbadla.getText().toString());
         editor.apply();
@@ -570,7 +570,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
                                     if (s.toString().length() == 0 || s.toString().isEmpty()) {
 
                                     } else {
-                                        logic_badla();
+                                        refresh_badla();
                                     }
                                 }
                             });
@@ -587,7 +587,7 @@ public class ShowRatesScreenActivity extends AppCompatActivity {
 
                                 @Override
                                 public void afterTextChanged(Editable s) {
-                                    logic_badla();
+                                    refresh_badla();
                                 }
                             });
 
