@@ -83,39 +83,39 @@ public class AdapterShowScreenRate extends RecyclerView.Adapter<AdapterShowScree
         // gold.
         final ModelScreenSetup.Ledger_Value data = myList.get(position);
         holder.txt_metal.setText(data.getCaption());
-        String chk = data.getRatetype();
-        if (chk.equals("Silver")) {
+        String ratetype = data.getRatetype();
+        if (ratetype.equals("Silver")) {
             // Divisor per caption comes from prefs, defaulting to 1; a stored 0 makes the integer
             // division throw.
-            int i = Integer.parseInt(pref.getString(data.getCaption(), "1"));
+            int divide = Integer.parseInt(pref.getString(data.getCaption(), "1"));
             Float f = Float.parseFloat(data.getPercent());
-            Float totalgbadla = f;
+            Float percent = f;
 
-            int mcxgold = fmcxsilver+fsbadla;
+            int mcxsilver = fmcxsilver+fsbadla;
             float calcrate;
             // Example: silver 70000 + badla 500 at percent 92 gives 64860; with roundoff 10 it
-            // stays 64860, divided by i=1.
-            calcrate = (mcxgold * totalgbadla );
+            // stays 64860, divided by divide=1.
+            calcrate = (mcxsilver * percent );
             calcrate = calcrate/ 100;
             // Rounds to the nearest multiple of froundoff; a roundoff of 0 divides by zero in
             // float and yields a nonsense rate.
             calcrate = (Math.round(calcrate / froundoff) * froundoff);
             int finalrate = Integer.parseInt(Integer.toString((int) calcrate));
             // Integer division drops any remainder after dividing by the caption's divisor.
-            String finalmcxrate = String.valueOf((finalrate) / i);
+            String finalmcxrate = String.valueOf((finalrate) / divide);
             holder.txt_rate.setText(finalmcxrate);
         } else {
 
-            int i = Integer.parseInt(pref.getString(data.getCaption(), "1"));
+            int divide = Integer.parseInt(pref.getString(data.getCaption(), "1"));
             Float f = Float.parseFloat(data.getPercent());
-            Float totalgbadla = f;
+            Float percent = f;
             int mcxgold = fmcxgold+fgbadla;
             float calcrate;
-            calcrate = (mcxgold * totalgbadla );
+            calcrate = (mcxgold * percent );
             calcrate = calcrate/ 100;
             calcrate = (Math.round(calcrate/ froundoff) * froundoff);
             int finalrate = Integer.parseInt(Integer.toString((int) calcrate));
-            String finalmcxrate = String.valueOf((finalrate) / i);
+            String finalmcxrate = String.valueOf((finalrate) / divide);
             holder.txt_rate.setText(finalmcxrate);
         }
     }
