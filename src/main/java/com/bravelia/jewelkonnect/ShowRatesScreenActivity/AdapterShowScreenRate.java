@@ -88,8 +88,7 @@ public class AdapterShowScreenRate extends RecyclerView.Adapter<AdapterShowScree
             // Divisor per caption comes from prefs, defaulting to 1; a stored 0 makes the integer
             // division throw.
             int divide = Integer.parseInt(pref.getString(data.getCaption(), "1"));
-            Float f = Float.parseFloat(data.getPercent());
-            Float percent = f;
+            Float percent = Float.parseFloat(data.getPercent());
 
             int mcxsilver = fmcxsilver+fsbadla;
             float calcrate;
@@ -100,21 +99,20 @@ public class AdapterShowScreenRate extends RecyclerView.Adapter<AdapterShowScree
             // Rounds to the nearest multiple of froundoff; a roundoff of 0 divides by zero in
             // float and yields a nonsense rate.
             calcrate = (Math.round(calcrate / froundoff) * froundoff);
-            int finalrate = Integer.parseInt(Integer.toString((int) calcrate));
+            int finalrate = (int) calcrate;
             // Integer division drops any remainder after dividing by the caption's divisor.
             String finalmcxrate = String.valueOf((finalrate) / divide);
             holder.txt_rate.setText(finalmcxrate);
         } else {
 
             int divide = Integer.parseInt(pref.getString(data.getCaption(), "1"));
-            Float f = Float.parseFloat(data.getPercent());
-            Float percent = f;
+            Float percent = Float.parseFloat(data.getPercent());
             int mcxgold = fmcxgold+fgbadla;
             float calcrate;
             calcrate = (mcxgold * percent );
             calcrate = calcrate/ 100;
             calcrate = (Math.round(calcrate/ froundoff) * froundoff);
-            int finalrate = Integer.parseInt(Integer.toString((int) calcrate));
+            int finalrate = (int) calcrate;
             String finalmcxrate = String.valueOf((finalrate) / divide);
             holder.txt_rate.setText(finalmcxrate);
         }
