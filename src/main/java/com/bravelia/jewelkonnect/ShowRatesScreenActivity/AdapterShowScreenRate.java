@@ -48,7 +48,7 @@ public class AdapterShowScreenRate extends RecyclerView.Adapter<AdapterShowScree
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.single_showscreenrate, parent, false);
         }
-        pref = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         editor = pref.edit();
         mobile = pref.getString("mobile", null);
