@@ -82,7 +82,7 @@ public class AdapterScreenSetup extends RecyclerView.Adapter<AdapterScreenSetup.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_screensetup, parent, false);
         // The mobile number is read here, in holder creation, so delete requests send whatever is
         // stored under "mobile" at that moment, or null if nothing is stored.
-        SharedPreferences sp =context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp =context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp.edit();
         mobile = sp.getString("mobile",null);
         return new AdapterScreenSetup.MyViewHolder(view);
