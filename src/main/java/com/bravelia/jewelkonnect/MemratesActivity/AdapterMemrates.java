@@ -65,7 +65,7 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
         this.context = context;
 
         // Move the user's own city to the top of both lists, before any row is bound
-        String cityid = context.getApplicationContext().getSharedPreferences("MyPref", 0).getString("cityid", null);
+        String cityid = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("cityid", null);
         for (int pos = 0; pos < myList.size(); pos++) {
             if (myList.get(pos).getCityid().equals(cityid)) {
                 ModelMemrates.Ledger_Value card_model = myList.remove(pos);
@@ -81,7 +81,7 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
     @Override
     public AdapterMemrates.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_memrates, parent, false);
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp.edit();
         mobile = sp.getString("mobile", null);
 
@@ -93,7 +93,7 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
 
     @Override
     public void onBindViewHolder(@NonNull AdapterMemrates.MyViewHolder holder, int pos) {
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp.edit();
         silverstatus = sp.getString("silverstatus", "");
         goldstatus = sp.getString("goldstatus", "");
@@ -336,7 +336,7 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
 
 
 
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             editor = sp.edit();
 
 

@@ -47,7 +47,7 @@ public class AdapterMemratesDetail extends RecyclerView.Adapter<AdapterMemratesD
     @Override
     public AdapterMemratesDetail.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_memratesdetails, parent, false);
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sp.edit();
         // The market values are read with a null default. A missing key makes parseInt throw
         // NumberFormatException while the first row is being created, rather than at bind time.
@@ -128,7 +128,7 @@ public class AdapterMemratesDetail extends RecyclerView.Adapter<AdapterMemratesD
 
 
 
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             editor = sp.edit();
 
 

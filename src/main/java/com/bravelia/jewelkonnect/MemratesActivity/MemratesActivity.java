@@ -95,7 +95,7 @@ public class MemratesActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // This local sp shadows the field, so the field sp stays null; editor is the only pref
         // handle kept.
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = sp.edit();
         txtcityname = findViewById(R.id.txtcityname);
         grpid = sp.getString("grpid","");
