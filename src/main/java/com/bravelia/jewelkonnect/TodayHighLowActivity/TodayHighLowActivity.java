@@ -71,7 +71,7 @@ public class TodayHighLowActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Mode 0 is Context.MODE_PRIVATE. Every key read below may be null if it was never stored.
-        final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         final String ad_url = pref.getString("ad_url", null);
