@@ -50,7 +50,7 @@ import retrofit2.Callback;
 public class ScreenSetupActivity extends AppCompatActivity implements
         AdapterView.OnItemSelectedListener {
 
-    private Spinner spinner1, spinner2;
+    private Spinner spinner_badlaby, spinner2;
     EditText txt_caption, txt_Heading, txt_roundoff, txt_divide, txt_percent, txtmobile;
     Button btn_register;
     RadioButton rd_self, rd_mobile;
@@ -178,7 +178,7 @@ public class ScreenSetupActivity extends AppCompatActivity implements
                 R.layout.spinner_center_item, array_rateby));
 
         // These two calls must come before the save button is used, since its handler reads
-        // spinner1. They must also run after array_badlaby is built above.
+        // spinner_badlaby. They must also run after array_badlaby is built above.
         addListenerOnButton();
         addListenerOnSpinnerItemSelection();
         btn_register = findViewById(R.id.btn_register);
@@ -232,10 +232,10 @@ public class ScreenSetupActivity extends AppCompatActivity implements
 
                         rateby = "2";
                     }
-                    if (spinner1.getSelectedItem().toString().equals("Self")) {
+                    if (spinner_badlaby.getSelectedItem().toString().equals("Self")) {
 
                         badlaby = "1";
-                    }else if (spinner1.getSelectedItem().toString().equals("Mobile"))
+                    }else if (spinner_badlaby.getSelectedItem().toString().equals("Mobile"))
                     {
                         // With "Mobile" chosen, the typed number is sent as badlaby. It is not
                         // checked, and it can be empty.
@@ -320,7 +320,7 @@ public class ScreenSetupActivity extends AppCompatActivity implements
                                             spinner_rateby.setAdapter(new ArrayAdapter<String>(ScreenSetupActivity.this,
                                                     R.layout.spinner_center_item, array_rateby));
 
-                                            spinner1.setAdapter(new ArrayAdapter<String>(ScreenSetupActivity.this,
+                                            spinner_badlaby.setAdapter(new ArrayAdapter<String>(ScreenSetupActivity.this,
                                                     R.layout.spinner_center_item, array_badlaby));
                                         }
 
@@ -427,16 +427,16 @@ public class ScreenSetupActivity extends AppCompatActivity implements
      * Needs array_badlaby already built. ArrayAdapter with a null array throws.
      */
     public void addListenerOnSpinnerItemSelection() {
-        spinner1 = findViewById(R.id.spinner_badlaby);
-        spinner1.setAdapter(
+        spinner_badlaby = findViewById(R.id.spinner_badlaby);
+        spinner_badlaby.setAdapter(
                 new ArrayAdapter<String>(this,
                         R.layout.spinner_center_item, array_badlaby));
-        spinner1.setOnItemSelectedListener(new CustomOnItemSelectedListener());
+        spinner_badlaby.setOnItemSelectedListener(new CustomOnItemSelectedListener());
     }
 
     public void addListenerOnButton() {
 
-        spinner1 = findViewById(R.id.spinner_badlaby);
+        spinner_badlaby = findViewById(R.id.spinner_badlaby);
 
 
     }
