@@ -398,13 +398,13 @@ public class ScreenSetupActivity extends AppCompatActivity implements
             @Override
             public void onResponse(Call<ModelScreenSetup> call, retrofit2.Response<ModelScreenSetup> response) {
                 // body() is null for a non-2xx response, which is told as a failure is.
-                ModelScreenSetup testModel = response.body();
+                ModelScreenSetup modelScreenSetup = response.body();
                 pdialog1.dismiss();
-                if (testModel == null) {
+                if (modelScreenSetup == null) {
                     Toast.makeText(ScreenSetupActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                myList = testModel.item;
+                myList = modelScreenSetup.item;
                 // A new adapter is built on every load, so any list set through setFilter on the
                 // old adapter is dropped.
                 reAdapter = new AdapterScreenSetup(myList, ScreenSetupActivity.this);
