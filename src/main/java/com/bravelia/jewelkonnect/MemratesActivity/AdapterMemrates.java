@@ -127,14 +127,14 @@ public class AdapterMemrates extends RecyclerView.Adapter<AdapterMemrates.MyView
         // The gold figure comes from myList and the silver figure from myList2, and each is offset
         // by its stored market value. For example, a pbadla of 250 with mcxgold 61000 shows 61250.
         // Both pbadla values must be whole-number strings or parseInt throws.
-        Integer s = Integer.parseInt(model2.getPbadla());
-        Integer f = Integer.parseInt(model.getPbadla());
-        Integer f1 = f + fgold;
+        Integer sbadla = Integer.parseInt(model2.getPbadla());
+        Integer gbadla = Integer.parseInt(model.getPbadla());
+        Integer goldrate = gbadla + fgold;
 
-        Integer f2 = s + fsilver;
+        Integer silverrate = sbadla + fsilver;
 
-        String gold = Integer.toString(f1);
-        String silver = Integer.toString(f2);
+        String gold = Integer.toString(goldrate);
+        String silver = Integer.toString(silverrate);
 
         holder.txtgold.setText(gold);
         holder.txtsbadla.setText(silver);

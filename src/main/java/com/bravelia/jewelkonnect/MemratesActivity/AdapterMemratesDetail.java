@@ -77,15 +77,15 @@ public class AdapterMemratesDetail extends RecyclerView.Adapter<AdapterMemratesD
             holder.firmname.setVisibility(View.VISIBLE);
         }
 
-        Integer s = Integer.parseInt(model2.getPbadla());
-        Integer f = Integer.parseInt(model.getPbadla());
+        Integer sbadla = Integer.parseInt(model2.getPbadla());
+        Integer gbadla = Integer.parseInt(model.getPbadla());
         // The displayed figure is pbadla plus the stored market value. For example, a gold pbadla
         // of -100 with mcxgold 60000 shows 59900.
-        Integer f1 = f + fgold;
+        Integer goldrate = gbadla + fgold;
 
-        Integer f2 = s + fsilver;
-        String gold = Integer.toString(f1);
-        String silver = Integer.toString(f2);
+        Integer silverrate = sbadla + fsilver;
+        String gold = Integer.toString(goldrate);
+        String silver = Integer.toString(silverrate);
         holder.txtgold.setText(gold);
         holder.txtsbadla.setText(silver);
 
