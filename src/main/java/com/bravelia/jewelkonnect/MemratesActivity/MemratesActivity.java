@@ -104,9 +104,9 @@ public class MemratesActivity extends AppCompatActivity {
         mobile = sp.getString("mobile", "");
         website = sp.getString("website", "");
         adid = sp.getString("adid", "");
-        // cityname, membername and admob are read here but never used in this method.
-        String cityname = sp.getString("ad_url", "");
-        String membername = sp.getString("website", "");
+        // ad_url, memwebsite and admob are read here but never used in this method.
+        String ad_url = sp.getString("ad_url", "");
+        String memwebsite = sp.getString("website", "");
         String admob = sp.getString("admob", "");
 
 
@@ -451,9 +451,9 @@ public class MemratesActivity extends AppCompatActivity {
                                         // The position refers to the adapter's filtered list, so
                                         // the city is looked up there, not in the full list.
                                         citylist = adapter_city.getModifyList();
-                                        Register_cityObject state_object = citylist.get(position);
-                                        strcityid1 = state_object.getCityid();
-                                        String cityname = state_object.getCityname();
+                                        Register_cityObject city_object = citylist.get(position);
+                                        strcityid1 = city_object.getCityid();
+                                        String cityname = city_object.getCityname();
                                         autoComplete_city1.setText(cityname);
                                     }
                                 });
@@ -524,10 +524,10 @@ public class MemratesActivity extends AppCompatActivity {
                 if(list.item.size()==0){
 
                 }else {
-                    ModelMemrates.Ledger_Value s = list.item.get(0);
+                    ModelMemrates.Ledger_Value first = list.item.get(0);
                     // A first entry whose pbadla is "00000" sets both stored rates to "00000" and
                     // stops the timer instead of calling CurrentrateAPI.
-                    if(s.getPbadla().equals("00000")){
+                    if(first.getPbadla().equals("00000")){
                         editor.putString("mcxsilver","00000");
                         editor.putString("mcxgold","00000");
                         editor.apply();
