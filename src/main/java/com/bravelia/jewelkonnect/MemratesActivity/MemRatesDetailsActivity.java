@@ -164,17 +164,17 @@ public class MemRatesDetailsActivity extends AppCompatActivity{
 
                 // body() is null for non-2xx responses, which are told as a failure is. The lists
                 // must also be non-null and index-aligned for the adapter.
-                ModelMemratesDetail lc = response.body();
+                ModelMemratesDetail details = response.body();
 
                 pdialog1.dismiss();
-                if (lc == null) {
+                if (details == null) {
                     Toast.makeText(MemRatesDetailsActivity.this, "Network Issues", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
 
-                myList = lc.item;
-                myList2 = lc.item_details;
+                myList = details.item;
+                myList2 = details.item_details;
                 reAdapter = new AdapterMemratesDetail(myList,myList2,MemRatesDetailsActivity.this);
                 recyclerView.setAdapter(reAdapter);
                 reAdapter.notifyDataSetChanged();
