@@ -3,6 +3,7 @@ package com.bravelia.jewelkonnect.TodayHighLowActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -87,7 +88,7 @@ public class TodayHighLowActivity extends AppCompatActivity {
         // at an animated or HTML banner.
         imageView.loadUrl(ad_url);
         // A fully transparent colour lets the layout behind the ad show through around the page.
-        imageView.setBackgroundColor(0x00000000);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.getSettings().setLoadWithOverviewMode(true);
         imageView.getSettings().setUseWideViewPort(true);
         imageView.getSettings().setJavaScriptEnabled(true);
