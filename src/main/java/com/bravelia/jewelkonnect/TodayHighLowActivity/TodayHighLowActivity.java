@@ -83,19 +83,19 @@ public class TodayHighLowActivity extends AppCompatActivity {
         adid = pref.getString("adid", null);
 
 
-        WebView imageView = findViewById(R.id.GifImageView);
+        WebView webView = findViewById(R.id.GifImageView);
         // The ad is loaded as a page in a WebView rather than as an image, so the ad URL can point
         // at an animated or HTML banner.
-        imageView.loadUrl(ad_url);
+        webView.loadUrl(ad_url);
         // A fully transparent colour lets the layout behind the ad show through around the page.
-        imageView.setBackgroundColor(Color.TRANSPARENT);
-        imageView.getSettings().setLoadWithOverviewMode(true);
-        imageView.getSettings().setUseWideViewPort(true);
-        imageView.getSettings().setJavaScriptEnabled(true);
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setJavaScriptEnabled(true);
 
         // A completed tap (the finger lifted) opens the website and posts an ad click.
         // Returning false leaves the event to the WebView as well.
-        imageView.setOnTouchListener(new View.OnTouchListener() {
+        webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 WebView.HitTestResult result = ((WebView) v).getHitTestResult();
