@@ -133,8 +133,8 @@ public class TodayHighLowActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            final String message = jsonObject.getString("success");
-                            String message_show = jsonObject.getString("message");
+                            final String success = jsonObject.getString("success");
+                            String message = jsonObject.getString("message");
 
 
                         } catch (JSONException e) {
