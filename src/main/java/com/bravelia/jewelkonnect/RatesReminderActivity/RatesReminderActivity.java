@@ -279,14 +279,12 @@ public class RatesReminderActivity extends AppCompatActivity implements View.OnC
                     String success = response.body().getSuccess();
                     String message = response.body().getMessage();
                     if (success.equals("1")) {
-                        // These locals shadow the fields of the same names, so the current-rate
-                        // fields sent by InserRateReminder stay as loaded from preferences.
-                        String smcxgold = response.body().getGrate();
-                        String mcxsilver = response.body().getSrate();
-                        String cityname = response.body().getDatetime();
-                        txt_gbid.setText(smcxgold);
-                        txt_sbid.setText(mcxsilver);
-                        txt_date.setText(cityname);
+                        String grate = response.body().getGrate();
+                        String srate = response.body().getSrate();
+                        String datetime = response.body().getDatetime();
+                        txt_gbid.setText(grate);
+                        txt_sbid.setText(srate);
+                        txt_date.setText(datetime);
 
                     }
                 } catch (Exception e) {
