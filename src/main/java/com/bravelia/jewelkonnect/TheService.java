@@ -79,9 +79,9 @@ public class TheService extends Service {
 
                 @Override
                 public void onResponse(Call<Get_Rate> call, Response<Get_Rate> response) {
-                    Get_Rate products = response.body();
+                    Get_Rate rates = response.body();
                     try {
-                        myList = products.item;
+                        myList = rates.item;
                         sendMessageToActivity(myList);
 
 
