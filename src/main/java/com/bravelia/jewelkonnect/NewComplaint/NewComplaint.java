@@ -111,7 +111,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_complaint);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -120,7 +120,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
         pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         editor = pref.edit();
-        swid_txt = (TextView) findViewById(R.id.swid_txt);
+        swid_txt = findViewById(R.id.swid_txt);
 
         mobile = pref.getString("mobile", "");
 
@@ -155,27 +155,27 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
         csid = new ArrayList<>();
         caption = new ArrayList<>();
 
-        linear2 = (LinearLayout) findViewById(R.id.linear2);
-        linear3 = (LinearLayout) findViewById(R.id.linear3);
-        linear4 = (LinearLayout) findViewById(R.id.linear4);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        txt_emailid = (TextView) findViewById(R.id.txt_emailid);
+        linear2 = findViewById(R.id.linear2);
+        linear3 = findViewById(R.id.linear3);
+        linear4 = findViewById(R.id.linear4);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        txt_emailid = findViewById(R.id.txt_emailid);
         txt_emailid.setText(swidemail);
-        txt_date2 = (EditText) findViewById(R.id.txt_date);
-        txt_lline = (TextView) findViewById(R.id.txt_lline);
+        txt_date2 = findViewById(R.id.txt_date);
+        txt_lline = findViewById(R.id.txt_lline);
 
-        radioCallNow = (RadioButton) findViewById(R.id.radioCallNow);
-        radioLater = (RadioButton) findViewById(R.id.radioLater);
-        scroll = (ScrollView) findViewById(R.id.scroll);
-        rd_regmobile = (RadioButton) findViewById(R.id.rd_regmobile);
-        rd_mobile2 = (RadioButton) findViewById(R.id.rd_mobile2);
-        rd_mobile3 = (RadioButton) findViewById(R.id.rd_mobile3);
-        rd_mobile4 = (RadioButton) findViewById(R.id.rd_mobile4);
-        rd_mobile5 = (RadioButton) findViewById(R.id.rd_mobile5);
-        rd_mobile6 = (RadioButton) findViewById(R.id.rd_mobile6);
-        rd_mobile7 = (RadioButton) findViewById(R.id.rd_mobile7);
+        radioCallNow = findViewById(R.id.radioCallNow);
+        radioLater = findViewById(R.id.radioLater);
+        scroll = findViewById(R.id.scroll);
+        rd_regmobile = findViewById(R.id.rd_regmobile);
+        rd_mobile2 = findViewById(R.id.rd_mobile2);
+        rd_mobile3 = findViewById(R.id.rd_mobile3);
+        rd_mobile4 = findViewById(R.id.rd_mobile4);
+        rd_mobile5 = findViewById(R.id.rd_mobile5);
+        rd_mobile6 = findViewById(R.id.rd_mobile6);
+        rd_mobile7 = findViewById(R.id.rd_mobile7);
 
-        txt_time = (Spinner) findViewById(R.id.txt_time);
+        txt_time = findViewById(R.id.txt_time);
 
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
@@ -214,7 +214,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        txt_number = (TextView) findViewById(R.id.txt_number);
+        txt_number = findViewById(R.id.txt_number);
 
         // The contact-details dialog opens only when the logged-in mobile is the registered number
         // for this swid.
@@ -239,10 +239,10 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                 dialogBuilder.setView(dialogView);
                 final AlertDialog alert = dialogBuilder.create();
 
-                final Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
-                final Button applyButton = (Button) dialogView.findViewById(R.id.btn_apply);
-                final TextView txt_mobile1 = (TextView) dialogView.findViewById(R.id.txt_mobile1);
-                final EditText txt_landline = (EditText) dialogView.findViewById(R.id.txt_landline);
+                final Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
+                final Button applyButton = dialogView.findViewById(R.id.btn_apply);
+                final TextView txt_mobile1 = dialogView.findViewById(R.id.txt_mobile1);
+                final EditText txt_landline = dialogView.findViewById(R.id.txt_landline);
                 txt_mobile1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -259,17 +259,17 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                         builder1.show();
                     }
                 });
-                final EditText txt_mobile2 = (EditText) dialogView.findViewById(R.id.txt_mobile2);
-                final EditText txt_mobile3 = (EditText) dialogView.findViewById(R.id.txt_mobile3);
-                final EditText txt_mobile4 = (EditText) dialogView.findViewById(R.id.txt_mobile4);
-                final EditText txt_mobile5 = (EditText) dialogView.findViewById(R.id.txt_mobile5);
-                final EditText txt_mobile6 = (EditText) dialogView.findViewById(R.id.txt_mobile6);
-                final EditText txt_email = (EditText) dialogView.findViewById(R.id.txt_email);
-                final EditText txt_gstin = (EditText) dialogView.findViewById(R.id.txt_gstin);
-                final EditText txt_billing = (EditText) dialogView.findViewById(R.id.txt_billing);
-                final EditText txt_add2 = (EditText) dialogView.findViewById(R.id.txt_add2);
-                final EditText txt_add3 = (EditText) dialogView.findViewById(R.id.txt_add3);
-                final EditText txt_city = (EditText) dialogView.findViewById(R.id.txt_city);
+                final EditText txt_mobile2 = dialogView.findViewById(R.id.txt_mobile2);
+                final EditText txt_mobile3 = dialogView.findViewById(R.id.txt_mobile3);
+                final EditText txt_mobile4 = dialogView.findViewById(R.id.txt_mobile4);
+                final EditText txt_mobile5 = dialogView.findViewById(R.id.txt_mobile5);
+                final EditText txt_mobile6 = dialogView.findViewById(R.id.txt_mobile6);
+                final EditText txt_email = dialogView.findViewById(R.id.txt_email);
+                final EditText txt_gstin = dialogView.findViewById(R.id.txt_gstin);
+                final EditText txt_billing = dialogView.findViewById(R.id.txt_billing);
+                final EditText txt_add2 = dialogView.findViewById(R.id.txt_add2);
+                final EditText txt_add3 = dialogView.findViewById(R.id.txt_add3);
+                final EditText txt_city = dialogView.findViewById(R.id.txt_city);
 
                 txt_gstin.setText(gstin);
                 txt_billing.setText(add1);
@@ -527,19 +527,19 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        txt_remark = (EditText) findViewById(R.id.txt_remark);
-        lastcomp = (TextView) findViewById(R.id.fname);
-        status = (TextView) findViewById(R.id.lname);
-        txdate = (TextView) findViewById(R.id.uname);
-        lastexe = (TextView) findViewById(R.id.email);
-        slot = (TextView) findViewById(R.id.slot);
-        sp1 = (Spinner) findViewById(R.id.sp1);
+        txt_remark = findViewById(R.id.txt_remark);
+        lastcomp = findViewById(R.id.fname);
+        status = findViewById(R.id.lname);
+        txdate = findViewById(R.id.uname);
+        lastexe = findViewById(R.id.email);
+        slot = findViewById(R.id.slot);
+        sp1 = findViewById(R.id.sp1);
 
-        btn_complaint = (Button) findViewById(R.id.btn_complaint);
-        btn_recomplaint = (Button) findViewById(R.id.btn_recomplaint);
-        btn_report = (Button) findViewById(R.id.btn_report);
-        btn_satiesfied = (Button) findViewById(R.id.btn_satiesfied);
-        btn_unsatiesfied = (Button) findViewById(R.id.btn_unsatiesfied);
+        btn_complaint = findViewById(R.id.btn_complaint);
+        btn_recomplaint = findViewById(R.id.btn_recomplaint);
+        btn_report = findViewById(R.id.btn_report);
+        btn_satiesfied = findViewById(R.id.btn_satiesfied);
+        btn_unsatiesfied = findViewById(R.id.btn_unsatiesfied);
 
 
         btn_unsatiesfied.setOnClickListener(new View.OnClickListener() {
@@ -600,19 +600,19 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                             WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.setGravity(Gravity.CENTER);
 
-                    final Button btnSetTime = (Button) customDialog.findViewById(R.id.btn_apply);
-                    Button btnCancel = (Button) customDialog.findViewById(R.id.btn_cancel);
+                    final Button btnSetTime = customDialog.findViewById(R.id.btn_apply);
+                    Button btnCancel = customDialog.findViewById(R.id.btn_cancel);
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             customDialog.dismiss();
                         }
                     });
-                    RadioGroup radioGroup = (RadioGroup) customDialog.findViewById(R.id.genderRadioGroup);
-                    final RadioButton radioMale = (RadioButton) customDialog.findViewById(R.id.maleSatisfied);
-                    final RadioButton radioFemale = (RadioButton) customDialog.findViewById(R.id.femaleUnSatisfied);
+                    RadioGroup radioGroup = customDialog.findViewById(R.id.genderRadioGroup);
+                    final RadioButton radioMale = customDialog.findViewById(R.id.maleSatisfied);
+                    final RadioButton radioFemale = customDialog.findViewById(R.id.femaleUnSatisfied);
 
-                    final EditText edt_remark = (EditText) customDialog.findViewById(R.id.edt_remark);
+                    final EditText edt_remark = customDialog.findViewById(R.id.edt_remark);
 
                     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
@@ -1394,7 +1394,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
     private void findViewsById() {
 
-        txt_date = (EditText) findViewById(R.id.txt_date);
+        txt_date = findViewById(R.id.txt_date);
         // TYPE_NULL suppresses the keyboard, so the date can only be set through the picker opened
         // on click.
         txt_date.setInputType(InputType.TYPE_NULL);
