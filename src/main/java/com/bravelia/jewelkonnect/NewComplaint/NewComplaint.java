@@ -118,7 +118,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
         swid_dp = getIntent().getStringExtra("swid_dp");
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         swid_txt = findViewById(R.id.swid_txt);
 
@@ -438,8 +438,8 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                         // Timeout is 10 s with one retry, and the 1.0 backoff keeps the second
                         // attempt at 10 s as well.
                         sr.setRetryPolicy(new DefaultRetryPolicy(10000,
-                                1,
-                                1.0f));
+                                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         //adding request to queue
                         requestQueue.add(sr);
                     }
@@ -1821,8 +1821,8 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Same policy here: 10 s timeout, one retry, and no growth in the timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //adding request to queue
         requestQueue.add(stringRequest);
     }
@@ -1877,8 +1877,8 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
         // Timeout is 30 s with one retry. A backoff of 1.0 keeps the retry timeout at 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
