@@ -594,13 +594,13 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                     final Dialog customDialog;
                     customDialog = new Dialog(NewComplaint.this);
                     customDialog.setContentView(R.layout.customalert);
-                    final Window dialog = customDialog.getWindow();
+                    final Window window = customDialog.getWindow();
 
-                    dialog.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.WRAP_CONTENT);
-                    dialog.setGravity(Gravity.CENTER);
+                    window.setGravity(Gravity.CENTER);
 
-                    final Button btnSetTime = customDialog.findViewById(R.id.btn_apply);
+                    final Button btnApply = customDialog.findViewById(R.id.btn_apply);
                     Button btnCancel = customDialog.findViewById(R.id.btn_cancel);
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -609,8 +609,8 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                     RadioGroup radioGroup = customDialog.findViewById(R.id.genderRadioGroup);
-                    final RadioButton radioMale = customDialog.findViewById(R.id.maleSatisfied);
-                    final RadioButton radioFemale = customDialog.findViewById(R.id.femaleUnSatisfied);
+                    final RadioButton radioSatisfied = customDialog.findViewById(R.id.maleSatisfied);
+                    final RadioButton radioUnSatisfied = customDialog.findViewById(R.id.femaleUnSatisfied);
 
                     final EditText edt_remark = customDialog.findViewById(R.id.edt_remark);
 
@@ -630,7 +630,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
                     edt_remark.setVisibility(View.VISIBLE);
 
-                    btnSetTime.setOnClickListener(new View.OnClickListener() {
+                    btnApply.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
