@@ -73,7 +73,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
     Spinner sp1;
     JSONArray jsonarray;
     JSONObject jsonobject;
-    ArrayList<Problem> Problem;
+    ArrayList<Problem> problems;
     ArrayList<String> problemlist;
     Button btn_complaint, btn_satiesfied, btn_unsatiesfied, btn_recomplaint, btn_report;
     private SimpleDateFormat dateFormatter;
@@ -1195,7 +1195,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
             public void SaveApi() {
 
-                Problem = new ArrayList<>();
+                problems = new ArrayList<>();
                 problemlist = new ArrayList<>();
                 problemlist.add(0, "Select Problem");
 
@@ -1534,7 +1534,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
 
     public void GET_PROBLEM() {
-        Problem = new ArrayList<>();
+        problems = new ArrayList<>();
         problemlist = new ArrayList<>();
         // The placeholder at index 0 is what the complaint button checks against.
         problemlist.add(0, "Select Problem");
@@ -1560,7 +1560,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
                                 Problem bean = new Problem();
                                 jsonobject = (JSONObject) jsonarray.get(i);
                                 bean.setproblem(jsonobject.optString("problem"));
-                                Problem.add(bean);
+                                problems.add(bean);
                                 problemlist.add(jsonobject.optString("problem"));
                             }
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(NewComplaint.this,
