@@ -1901,28 +1901,23 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
         if (edTime.length() > 4 && !edTime.equals("Select Slot"))
             edTime = edTime.substring((edTime.length() - 5));
 
-        long startTimeInMillis = 0;
+        long endTimeInMillis = 0;
         long currentTimeInMillis = 0;
         try {
-            String curTime = String.valueOf(dateString);
-
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             // Both values are parsed with the same pattern onto the same base day, so only hours
             // and minutes are compared.
-            Date date2 = sdf.parse(curTime); // current time
+            Date date2 = sdf.parse(dateString); // current time
             Date date1 = sdf.parse(edTime); // end of the selected slot
 
-            long millis2 = date2.getTime();
-            long millis1 = date1.getTime();
-
-            currentTimeInMillis = millis2;
-            startTimeInMillis = millis1;
+            currentTimeInMillis = date2.getTime();
+            endTimeInMillis = date1.getTime();
 
         } catch (Exception e) {
             Log.d("Tag", "**********" + e);
         }
 
-        long diff = startTimeInMillis - currentTimeInMillis;
+        long diff = endTimeInMillis - currentTimeInMillis;
         if (diff > 0) {
             return "true";
         } else {
