@@ -1410,10 +1410,10 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
         fromDatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                Calendar newDate2 = Calendar.getInstance();
-                newDate2.set(year, monthOfYear, dayOfMonth);
-                txt_date.setText(dateFormatter.format(newDate2.getTime()));
-                get_SlotCaption(dateFormatter.format(newDate2.getTime()));
+                Calendar newDate = Calendar.getInstance();
+                newDate.set(year, monthOfYear, dayOfMonth);
+                txt_date.setText(dateFormatter.format(newDate.getTime()));
+                get_SlotCaption(dateFormatter.format(newDate.getTime()));
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
