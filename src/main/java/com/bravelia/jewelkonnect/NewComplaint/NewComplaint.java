@@ -1427,7 +1427,7 @@ public class NewComplaint extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // txt_time is a Spinner and never gets this listener in the code shown, so the first
+        // txt_time is a Spinner and never gets this listener in this class, so the first
         // branch is the active one.
         if (view == txt_date) {
             fromDatePickerDialog.show();
