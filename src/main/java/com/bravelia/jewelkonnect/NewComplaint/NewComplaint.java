@@ -43,7 +43,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bravelia.jewelkonnect.NewComplaint.ComplaintNo;
 import com.bravelia.jewelkonnect.HomeActivity;
 import com.bravelia.jewelkonnect.R;
 import com.bravelia.jewelkonnect.Retrofit_Classes.APIClient;
