@@ -42,9 +42,9 @@ public class ComplaintNo extends Activity {
             public void onClick(View v) {
                 // The outer swid is passed on so the home screen keeps the same value it was given
                 // here.
-                Intent btn=new Intent(ComplaintNo.this, HomeActivity.class);
-                btn.putExtra("swid", swid);
-                startActivity(btn);
+                Intent home=new Intent(ComplaintNo.this, HomeActivity.class);
+                home.putExtra("swid", swid);
+                startActivity(home);
                 // Finishing removes this screen from the back stack, so Back from home does not
                 // return to it.
                 finish();
