@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         swid=pref.getString("swid","");
 
@@ -99,7 +100,7 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
 
         gifImageView.loadUrl(img_url);
 
-        gifImageView.setBackgroundColor(0x00000000);
+        gifImageView.setBackgroundColor(Color.TRANSPARENT);
         gifImageView.getSettings().setLoadWithOverviewMode(true);
         gifImageView.getSettings().setUseWideViewPort(true);
         gifImageView.getSettings().setJavaScriptEnabled(true);
@@ -114,7 +115,7 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
                 // Only the lifting finger counts, so one tap opens the site and records one click.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     String urlWeb1 = web;
-                    Intent viewIntentBypass = new Intent("android.intent.action.VIEW",
+                    Intent viewIntentBypass = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(urlWeb1));
                     startActivity(viewIntentBypass);
 
