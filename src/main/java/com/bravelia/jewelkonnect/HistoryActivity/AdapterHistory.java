@@ -2,6 +2,7 @@ package com.bravelia.jewelkonnect.HistoryActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
     public AdapterHistory(Activity activity, ArrayList<ModelHistory> stationList){
         this.activity = activity;
         this.DataList = stationList;
-        pref = activity.getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = activity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         name = pref.getString("name", "");

@@ -59,7 +59,7 @@ public class HistoryCom extends AppCompatActivity {
 
         // Both "swid" and "mobile" default to "" when absent, so the request still goes out with
         // an empty "swid" instead of failing here.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         swid = pref.getString("swid", "");
         mobile = pref.getString("mobile", "");
