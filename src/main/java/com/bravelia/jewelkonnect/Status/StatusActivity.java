@@ -50,7 +50,7 @@ public class StatusActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Complaint");
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         swid= pref.getString("swid",null);
         mobile= pref.getString("mobile",null);
