@@ -96,7 +96,7 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
         getSupportActionBar().setTitle(status+"   ("+count+")");
 
         // The banner loads the stored ad URL with JavaScript enabled and a transparent background.
-        final WebView gifImageView = (WebView)findViewById(R.id.GifImageView);
+        final WebView gifImageView = findViewById(R.id.GifImageView);
 
         gifImageView.loadUrl(img_url);
 
@@ -259,8 +259,8 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
         final AlertDialog alet_show = alertb.show();
 
 
-        Button btn_No = (Button) view_alert.findViewById(R.id.btn_No);
-        rech_meterdet = (RecyclerView) view_alert.findViewById(R.id.rech_meterdet);
+        Button btn_No = view_alert.findViewById(R.id.btn_No);
+        rech_meterdet = view_alert.findViewById(R.id.rech_meterdet);
         rech_meterdet.setLayoutManager(new LinearLayoutManager(this));
         rech_meterdet.setHasFixedSize(true);
 
