@@ -43,7 +43,7 @@ public class StatusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.toplogo);
@@ -58,7 +58,7 @@ public class StatusActivity extends AppCompatActivity {
         String adurl = pref.getString("ad_url",null);
         String webs = pref.getString("website",null);
         String admob = pref.getString("admob",null);
-        WebView ad = (WebView) findViewById(R.id.GifImageView);
+        WebView ad = findViewById(R.id.GifImageView);
         // A null ad_url is passed straight to loadUrl.
         ad.loadUrl(adurl);
         ad.setBackgroundColor(Color.TRANSPARENT);
@@ -88,15 +88,15 @@ public class StatusActivity extends AppCompatActivity {
         }else {
             ad.setVisibility(View.GONE);
         }
-        lastcomp = (TextView) findViewById(R.id.fname);
-        status = (TextView) findViewById(R.id.lname);
-        date = (TextView) findViewById(R.id.uname);
-        lastexe = (TextView) findViewById(R.id.email);
+        lastcomp = findViewById(R.id.fname);
+        status = findViewById(R.id.lname);
+        date = findViewById(R.id.uname);
+        lastexe = findViewById(R.id.email);
         // tv2 and tv6 are never bound.
-        tv1 = (TextView) findViewById(R.id.textView5);
-        tv3 = (TextView) findViewById(R.id.textView3);
-        tv4 = (TextView) findViewById(R.id.textView9);
-        tv5 = (TextView) findViewById(R.id.textView7);
+        tv1 = findViewById(R.id.textView5);
+        tv3 = findViewById(R.id.textView3);
+        tv4 = findViewById(R.id.textView9);
+        tv5 = findViewById(R.id.textView7);
         ComplaintDetail();
     }
 
