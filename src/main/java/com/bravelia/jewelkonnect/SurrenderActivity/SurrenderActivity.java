@@ -60,7 +60,7 @@ public class SurrenderActivity extends AppCompatActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surrender);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -77,7 +77,7 @@ public class SurrenderActivity extends AppCompatActivity implements AdapterView.
 
         swid=prefs.getString("swid", null);
 
-        Spinner soiu_spiner = (Spinner) this.findViewById(R.id.spinner);
+        Spinner soiu_spiner = this.findViewById(R.id.spinner);
         soiu_spiner.setOnItemSelectedListener(this);
 
         intent=getIntent();
@@ -129,7 +129,7 @@ public class SurrenderActivity extends AppCompatActivity implements AdapterView.
         adapter.setDropDownViewResource(R.layout.spinner_center_item_latest);
         soiu_spiner.setAdapter(adapter);
 
-        btn_surrender=(Button)findViewById(R.id.btn_surrender);
+        btn_surrender=findViewById(R.id.btn_surrender);
 
         btn_surrender.setOnClickListener(new View.OnClickListener() {
             @Override
