@@ -45,10 +45,10 @@ public class AdapterComplaint extends RecyclerView.Adapter<AdapterComplaint.MyVi
         {
             super(view);
 
-            txt_login=(TextView)view.findViewById(R.id.txt_login);
-            txt_time=(TextView)view.findViewById(R.id.txt_time);
-            txt_remark=(TextView)view.findViewById(R.id.txt_remark);
-            txt_status=(TextView)view.findViewById(R.id.txt_status);
+            txt_login=view.findViewById(R.id.txt_login);
+            txt_time=view.findViewById(R.id.txt_time);
+            txt_remark=view.findViewById(R.id.txt_remark);
+            txt_status=view.findViewById(R.id.txt_status);
 
         }
     }

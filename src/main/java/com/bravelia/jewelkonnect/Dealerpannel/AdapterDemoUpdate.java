@@ -69,15 +69,15 @@ public class AdapterDemoUpdate extends RecyclerView.Adapter<AdapterDemoUpdate.My
         {
             super(view);
 
-            txt_name=(TextView)view.findViewById(R.id.txt_name);
-            txt_Item=(TextView)view.findViewById(R.id.txt_Item);
-            txt_mobile=(TextView)view.findViewById(R.id.txt_mobile);
-            txt_location=(TextView)view.findViewById(R.id.txt_location);
-            txt_priority=(TextView)view.findViewById(R.id.txt_priority);
-            btn_update=(Button)view.findViewById(R.id.btn_update);
-            btn_log=(Button)view.findViewById(R.id.btn_log);
+            txt_name=view.findViewById(R.id.txt_name);
+            txt_Item=view.findViewById(R.id.txt_Item);
+            txt_mobile=view.findViewById(R.id.txt_mobile);
+            txt_location=view.findViewById(R.id.txt_location);
+            txt_priority=view.findViewById(R.id.txt_priority);
+            btn_update=view.findViewById(R.id.btn_update);
+            btn_log=view.findViewById(R.id.btn_log);
 
-            ll_priority=(LinearLayout)view.findViewById(R.id.ll_priority);
+            ll_priority=view.findViewById(R.id.ll_priority);
         }
     }
 

@@ -68,7 +68,7 @@ public class AdapterEnquiry extends BaseAdapter implements Filterable {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null)
             convertView = inflater.inflate(R.layout.groupitems, null);
-        TextView txt_grpname = (TextView) convertView
+        TextView txt_grpname = convertView
                 .findViewById(R.id.groupname);
 
         txt_grpname.setText(groupList.get(position).getTownname());

@@ -130,18 +130,18 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
         View view = getLayoutInflater().inflate(R.layout.popup_demoupdate, null);
         builder.setView(view);
         AlertDialog alet_show = builder.show();
-        final Button btn_update = (Button) view.findViewById(R.id.btn_update);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Spinner sp_demogiven = (Spinner) view.findViewById(R.id.sp_demogiven);
-        Spinner sp_priority = (Spinner) view.findViewById(R.id.sp_priority);
-        sp_status = (Spinner) view.findViewById(R.id.sp_status);
-        txt_duedate = (EditText) view.findViewById(R.id.txt_duedate);
+        final Button btn_update = view.findViewById(R.id.btn_update);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Spinner sp_demogiven = view.findViewById(R.id.sp_demogiven);
+        Spinner sp_priority = view.findViewById(R.id.sp_priority);
+        sp_status = view.findViewById(R.id.sp_status);
+        txt_duedate = view.findViewById(R.id.txt_duedate);
         // TYPE_NULL keeps the soft keyboard away, so the due date is entered only through the
         // picker opened by onClick.
         txt_duedate.setInputType(InputType.TYPE_NULL);
         txt_duedate.requestFocus();
 
-        final EditText txt_remarks = (EditText) view.findViewById(R.id.txt_remarks);
+        final EditText txt_remarks = view.findViewById(R.id.txt_remarks);
 
         setDateTimeField();
         txt_duedate.setOnClickListener(this);
@@ -203,8 +203,8 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
         View view = getLayoutInflater().inflate(R.layout.popup_history, null);
         builder.setView(view);
         AlertDialog alet_show = builder.show();
-        final Button btn_No = (Button) view.findViewById(R.id.btn_No);
-        rech_meterdet = (RecyclerView) view.findViewById(R.id.rech_meterdet);
+        final Button btn_No = view.findViewById(R.id.btn_No);
+        rech_meterdet = view.findViewById(R.id.rech_meterdet);
         rech_meterdet.setLayoutManager(new LinearLayoutManager(this));
         rech_meterdet.setHasFixedSize(true);
         Get_MeterLOG_DET(tid);
@@ -429,7 +429,7 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(this);
         // The search field text and hint are set to black so they stay readable on the toolbar.
-        EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchPlate = searchView.findViewById(R.id.search_src_text);
         searchPlate.setTextColor(getResources().getColor(R.color.black));
         searchPlate.setHintTextColor(getResources().getColor(R.color.black));
         return super.onCreateOptionsMenu(menu);
