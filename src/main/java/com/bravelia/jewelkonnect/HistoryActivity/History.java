@@ -114,9 +114,8 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
 
                 // Only the lifting finger counts, so one tap opens the site and records one click.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    String urlWeb1 = web;
                     Intent viewIntentBypass = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(urlWeb1));
+                            Uri.parse(web));
                     startActivity(viewIntentBypass);
 
                     INSERT_AD();
