@@ -51,11 +51,10 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
 
 
     /**
-     * The first argument carries the complaint number, despite its name, and value is the row
-     * position.
+     * The first argument carries the complaint number, and position is the row position.
      */
     public interface customButtonListener {
-        public void onButtonClickListner(String position, int value);
+        public void onButtonClickListner(String comp, int position);
     }
 
     public void setCustomButtonListner(customButtonListener listener) {

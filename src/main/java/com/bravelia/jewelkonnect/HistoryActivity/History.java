@@ -239,9 +239,9 @@ public class History extends AppCompatActivity implements AdapterHistory.customB
 
 
     @Override
-    public void onButtonClickListner(final String position, int value) {
+    public void onButtonClickListner(final String comp, int position) {
 
-        AlertView(position);
+        AlertView(comp);
     }
 
 
