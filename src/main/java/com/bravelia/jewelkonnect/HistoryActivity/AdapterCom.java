@@ -26,9 +26,9 @@ public class AdapterCom extends RecyclerView.Adapter<AdapterCom.ViewHolder> {
     private List<ModelCom> DataList;
 
 
-    public AdapterCom(Activity activity, ArrayList<ModelCom> stationList) {
+    public AdapterCom(Activity activity, ArrayList<ModelCom> statusList) {
         this.activity = activity;
-        this.DataList = stationList;
+        this.DataList = statusList;
     }
 
     @NonNull

@@ -65,9 +65,9 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.ViewHold
      * Reads stored user fields once at construction, so later changes to MyPref are not seen by
      * this instance.
      */
-    public AdapterHistory(Activity activity, ArrayList<ModelHistory> stationList){
+    public AdapterHistory(Activity activity, ArrayList<ModelHistory> historyList){
         this.activity = activity;
-        this.DataList = stationList;
+        this.DataList = historyList;
         pref = activity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
