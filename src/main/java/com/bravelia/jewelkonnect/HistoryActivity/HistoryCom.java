@@ -70,8 +70,8 @@ public class HistoryCom extends AppCompatActivity {
         // toast instead of ending the activity.
         try {
             recyclerView = findViewById(R.id.list);
-            RecyclerView.LayoutManager recyce = new LinearLayoutManager(HistoryCom.this);
-            recyclerView.setLayoutManager(recyce);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(HistoryCom.this);
+            recyclerView.setLayoutManager(layoutManager);
             adapter = new AdapterCom(HistoryCom.this, list);
             recyclerView.setAdapter(adapter);
             ItemAPI();
@@ -92,7 +92,7 @@ public class HistoryCom extends AppCompatActivity {
         pdialog.setMessage("Loading...");
         pdialog.setIndeterminate(false);
         pdialog.show();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, WebServices.GET_HISTORY_COM,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServices.GET_HISTORY_COM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -109,16 +109,16 @@ public class HistoryCom extends AppCompatActivity {
                             // RecyclerView next rebinds its items.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ModelCom model = new ModelCom();
-                                JSONObject json3 = jsonArray.getJSONObject(i);
+                                JSONObject row = jsonArray.getJSONObject(i);
                                 // getString throws on any missing key. That ends the loop and
                                 // keeps only the rows already added.
-                                model.setComp(json3.getString("comp"));
-                                model.setExe(json3.getString("exe"));
-                                model.setDate(json3.getString("date"));
-                                model.setProblem(json3.getString("problem"));
-                                model.setStatus(json3.getString("status"));
-                                model.setRemark(json3.getString("remark"));
-                                model.setCnt(json3.getString("cnt"));
+                                model.setComp(row.getString("comp"));
+                                model.setExe(row.getString("exe"));
+                                model.setDate(row.getString("date"));
+                                model.setProblem(row.getString("problem"));
+                                model.setStatus(row.getString("status"));
+                                model.setRemark(row.getString("remark"));
+                                model.setCnt(row.getString("cnt"));
 
                                 list.add(model);
                             }
@@ -158,10 +158,10 @@ public class HistoryCom extends AppCompatActivity {
         // A new request queue is built for each call instead of sharing one queue.
         RequestQueue requestQueue = Volley.newRequestQueue(HistoryCom.this);
         // A 10000 ms initial timeout, with Volley's default retry count and backoff multiplier.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
     }
 
 
