@@ -65,7 +65,6 @@ public class StatusActivity extends AppCompatActivity {
         ad.getSettings().setLoadWithOverviewMode(true);
         ad.getSettings().setUseWideViewPort(true);
         ad.getSettings().setJavaScriptEnabled(true);
-        final String finalWebs = webs;
         // Only the end of a gesture (the finger lifting) opens the website and posts an ad
         // click, so one tap fires once.
         ad.setOnTouchListener(new View.OnTouchListener() {
@@ -74,8 +73,8 @@ public class StatusActivity extends AppCompatActivity {
                 WebView.HitTestResult hr = ((WebView) view).getHitTestResult();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A null website makes Uri.parse throw here.
-                    Intent ret = new Intent(Intent.ACTION_VIEW,Uri.parse(finalWebs));
-                    startActivity(ret);
+                    Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(webs));
+                    startActivity(intent);
                     INSERT_AD();
                 }
                 // Returning false lets the WebView still handle the touch itself.
