@@ -109,9 +109,9 @@ public class StatusActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    String cod = jsonObj.getString("success");
+                    String success = jsonObj.getString("success");
                     // Any success value other than "1" fills every field with the no-data text.
-                    if (cod.equals("1")) {
+                    if (success.equals("1")) {
                         String comp = jsonObj.getString("comp");
                         String exe = jsonObj.getString("exe");
                         String statusc = jsonObj.getString("status");
@@ -165,11 +165,11 @@ public class StatusActivity extends AppCompatActivity {
 
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    String cod = jsonObj.getString("success");
-                    if (cod.equals("1")) {
-                        String suc = jsonObj.getString("message");
+                    String success = jsonObj.getString("success");
+                    if (success.equals("1")) {
+                        String message = jsonObj.getString("message");
                     }else {
-                        String suc = jsonObj.getString("message");
+                        String message = jsonObj.getString("message");
                     }
 
                 } catch (JSONException e) {
