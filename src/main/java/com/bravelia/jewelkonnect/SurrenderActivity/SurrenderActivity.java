@@ -77,8 +77,8 @@ public class SurrenderActivity extends AppCompatActivity implements AdapterView.
 
         swid=prefs.getString("swid", null);
 
-        Spinner soiu_spiner = this.findViewById(R.id.spinner);
-        soiu_spiner.setOnItemSelectedListener(this);
+        Spinner spinner = this.findViewById(R.id.spinner);
+        spinner.setOnItemSelectedListener(this);
 
         intent=getIntent();
         spoint =intent.getStringExtra("spoint");
@@ -112,13 +112,13 @@ public class SurrenderActivity extends AppCompatActivity implements AdapterView.
         // requested at once, with no confirmation dialog.
         if(mylist.size()==1)
         {
-            soiu_spiner.setVisibility(View.GONE);
+            spinner.setVisibility(View.GONE);
             SendOtp();
 
         }
         else
         {
-            soiu_spiner.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.VISIBLE);
         }
 
         // The adapter is attached after SendOtp may already have started. The response path for a
@@ -127,7 +127,7 @@ public class SurrenderActivity extends AppCompatActivity implements AdapterView.
                 R.layout.spinner_center_item_latest, mylist);
 
         adapter.setDropDownViewResource(R.layout.spinner_center_item_latest);
-        soiu_spiner.setAdapter(adapter);
+        spinner.setAdapter(adapter);
 
         btn_surrender=findViewById(R.id.btn_surrender);
 
