@@ -31,13 +31,13 @@ public class AdapterEnquiry extends BaseAdapter implements Filterable {
     List<Model_enquiry> mStringFilterList;
 
     public AdapterEnquiry(Context context_, int textViewResourceId,
-                          List<Model_enquiry> List_ProductButton) {
+                          List<Model_enquiry> townList) {
         context= context_;
 
-        groupList = List_ProductButton;
+        groupList = townList;
         // Both fields refer to the same list at first; filtering later points groupList at a new
         // list, while the source stays unchanged.
-        mStringFilterList = List_ProductButton;
+        mStringFilterList = townList;
 
     }
 
@@ -108,11 +108,11 @@ public class AdapterEnquiry extends BaseAdapter implements Filterable {
                     if((mStringFilterList.get(i).getTownname().toUpperCase())
                             .contains(constraint.toString().toUpperCase()) || (mStringFilterList.get(i).getTownid().toUpperCase())
                             .contains(constraint.toString().toUpperCase())){
-                        String code = mStringFilterList.get(i).getTownname();
-                        String size = mStringFilterList.get(i).getTownid();
+                        String townname = mStringFilterList.get(i).getTownname();
+                        String townid = mStringFilterList.get(i).getTownid();
                         // The constructor takes the id first and the name second, so they are
                         // passed as (townid, townname).
-                        filterList.add( new Model_enquiry(size,code));
+                        filterList.add( new Model_enquiry(townid,townname));
                     }
                 }
                 results.count=filterList.size();
