@@ -71,7 +71,7 @@ public class Compaints extends AppCompatActivity
         // item counts in place.
         recyclerView.setHasFixedSize(true);
 
-        Button b = findViewById(R.id.btn_search);
+        Button btn_search = findViewById(R.id.btn_search);
         txt_otp  = findViewById(R.id.txt_otp);
         txt_swid = findViewById(R.id.txt_swid);
         complaint_btn = findViewById(R.id.complaint_btn);
@@ -95,7 +95,7 @@ public class Compaints extends AppCompatActivity
             }
         });
 
-        b.setOnClickListener(new View.OnClickListener()
+        btn_search.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -183,8 +183,8 @@ public class Compaints extends AppCompatActivity
                     Getter_Login pojoResponce = response.body();
 
                     // The response message is shown as is in txt_otp.
-                    String mobileno = pojoResponce.getMessage();
-                    txt_otp.setText(mobileno);
+                    String message = pojoResponce.getMessage();
+                    txt_otp.setText(message);
                 } catch (Exception e) {
 
                 }
