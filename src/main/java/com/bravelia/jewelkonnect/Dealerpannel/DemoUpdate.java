@@ -439,9 +439,9 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
     public boolean onQueryTextChange(String newText) {
         // Filtering always starts from the full myList, so deleting search text brings back the
         // hidden rows.
-        ArrayList<ModelDemoupdate.demoupdates> vm = filter(myList, newText);
+        ArrayList<ModelDemoupdate.demoupdates> filtered = filter(myList, newText);
         // Until a list has loaded there is no adapter to filter.
-        if (reAdapter != null) reAdapter.setFilter(vm);
+        if (reAdapter != null) reAdapter.setFilter(filtered);
         return true;
     }
 
@@ -456,10 +456,10 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
      * Matching is case-insensitive, using substring search on mobile number or customer name. An
      * empty query keeps every row.
      */
-    private ArrayList<ModelDemoupdate.demoupdates> filter(List<ModelDemoupdate.demoupdates> vm, String query) {
+    private ArrayList<ModelDemoupdate.demoupdates> filter(List<ModelDemoupdate.demoupdates> list, String query) {
         query = query.toLowerCase();
         final ArrayList<ModelDemoupdate.demoupdates> filteredModelList = new ArrayList<>();
-        for (ModelDemoupdate.demoupdates model : vm) {
+        for (ModelDemoupdate.demoupdates model : list) {
             final String mobile = model.getMobile1().toLowerCase();
             final String text = model.getCname().toLowerCase();
             // The else-if adds a record at most once, even when both fields match.
