@@ -267,9 +267,9 @@ public class DemoUpdate extends AppCompatActivity implements AdapterDemoUpdate.c
                     array = jsonObject.getJSONArray("statelist");
 
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonusername = (JSONObject) array.get(i);
-                        array_estatid.add(jsonusername.optString("estatid"));
-                        array_estatus.add(jsonusername.optString("estatus"));
+                        JSONObject jsonstatus = (JSONObject) array.get(i);
+                        array_estatid.add(jsonstatus.optString("estatid"));
+                        array_estatus.add(jsonstatus.optString("estatus"));
                     }
                     sp_status.setAdapter(new ArrayAdapter(DemoUpdate.this, android.R.layout.simple_spinner_dropdown_item, array_estatus));
                     sp_status.setOnItemSelectedListener(
