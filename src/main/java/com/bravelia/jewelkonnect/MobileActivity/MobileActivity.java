@@ -148,7 +148,7 @@ public class MobileActivity extends AppCompatActivity {
                 pdialog.setIndeterminate(false);
                 pdialog.show();
 
-                StringRequest rq_bookingslot = new StringRequest(Request.Method.POST, WebServices.CHECK_MOBILE,
+                StringRequest request = new StringRequest(Request.Method.POST, WebServices.CHECK_MOBILE,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -231,9 +231,9 @@ public class MobileActivity extends AppCompatActivity {
                 // Each attempt waits 10 s, with one retry and a backoff multiplier of 1.0, so the
                 // second attempt also waits 10 s, about 20 s worst case before the error listener
                 // runs.
-                rq_bookingslot.setRetryPolicy(new DefaultRetryPolicy(
+                request.setRetryPolicy(new DefaultRetryPolicy(
                         10000, 1, 1.0f));
-                rQueue.add(rq_bookingslot);
+                rQueue.add(request);
 
             }
         });
