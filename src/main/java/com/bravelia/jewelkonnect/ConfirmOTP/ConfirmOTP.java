@@ -48,7 +48,7 @@ public class ConfirmOTP extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_otp);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.toplogo);
@@ -59,9 +59,9 @@ public class ConfirmOTP extends AppCompatActivity {
         swid = prefs.getString("swid", "");
         comtype = getIntent().getStringExtra("comtype");
 
-        txt_otp = (EditText) findViewById(R.id.txt_otp);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        txt_resend = (TextView) findViewById(R.id.txt_resend);
+        txt_otp = findViewById(R.id.txt_otp);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        txt_resend = findViewById(R.id.txt_resend);
 
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
