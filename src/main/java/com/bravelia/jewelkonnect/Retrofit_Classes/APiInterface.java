@@ -42,25 +42,17 @@ public interface APiInterface {
     @POST("get_swid.php")
     Call<Getter_Swid> Get_Swid(@Field("mobile") String mobile, @Field("swid") String swid);
 
-    /**
-     * The Java parameter names are swapped against the field names: the value passed as "mobile"
-     * goes out as ad_id and "swid" goes out as mobile.
-     */
     @FormUrlEncoded
     @POST("get_ad.php")
-    Call<Getter_Login> Get_Ad(@Field("ad_id") String mobile, @Field("mobile") String swid);
+    Call<Getter_Login> Get_Ad(@Field("ad_id") String ad_id, @Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("get_grpid.php")
     Call<Getter_Login> Get_Grpid(@Field("mobile") String mobile);
 
-    /**
-     * Same swapped naming as Get_Ad, so callers must pass the ad id first and the mobile number
-     * second.
-     */
     @FormUrlEncoded
     @POST("insert_adclick.php")
-    Call<Getter_Login> Insert_AdClick(@Field("ad_id") String mobile, @Field("mobile") String swid);
+    Call<Getter_Login> Insert_AdClick(@Field("ad_id") String ad_id, @Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("insert_greview.php")
@@ -74,12 +66,9 @@ public interface APiInterface {
     @POST("review_copy.php")
     Call<Getter_Login> SAVE_REVIEW(@Field("swid") String swid,@Field("type") String type,@Field("reason") String reason,@Field("commobile") String commobile,@Field("slotid") String slotid);
 
-    /**
-     * The parameter is named swid but is sent as memid.
-     */
     @FormUrlEncoded
     @POST("get_memberpoint.php")
-    Call<ModelMPoint> Get_Memberpoint(@Field("memid")String swid);
+    Call<ModelMPoint> Get_Memberpoint(@Field("memid")String memid);
 
     @FormUrlEncoded
     @POST("get_referencelist.php")
@@ -217,7 +206,7 @@ public interface APiInterface {
      */
     @FormUrlEncoded
     @POST("get_xadminotp.php")
-    Call<Getter_Login> GET_ADMINOTP(@Field("swid") String swid,@Field("login") String mobile);
+    Call<Getter_Login> GET_ADMINOTP(@Field("swid") String swid,@Field("login") String login);
 
     @FormUrlEncoded
     @POST("get_tutorial.php")
