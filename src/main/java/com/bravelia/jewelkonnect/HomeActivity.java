@@ -125,8 +125,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getBundleExtra("BUNDLE");
             ArrayList<Object> myList222 = (ArrayList<Object>) bundle.getSerializable("ARRAYLIST");
-            txt_mcxgold = (TextView) findViewById(R.id.txtmcxgold);
-            txtmcxsilver = (TextView) findViewById(R.id.txtmcxsilver);
+            txt_mcxgold = findViewById(R.id.txtmcxgold);
+            txtmcxsilver = findViewById(R.id.txtmcxsilver);
             txtspotgold = findViewById(R.id.txtspotgold);
             txtspotsilver = findViewById(R.id.txtspotsilver);
             txtcomexsilver = findViewById(R.id.txtcomexsilver);
@@ -282,8 +282,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getBundleExtra("BUNDLE");
             ArrayList<Get_Rate.Rate_Value> myList222 = (ArrayList<Get_Rate.Rate_Value>) bundle.getSerializable("ARRAYLIST");
-            txt_mcxgold = (TextView) findViewById(R.id.txtmcxgold);
-            txtmcxsilver = (TextView) findViewById(R.id.txtmcxsilver);
+            txt_mcxgold = findViewById(R.id.txtmcxgold);
+            txtmcxsilver = findViewById(R.id.txtmcxsilver);
             txtspotgold = findViewById(R.id.txtspotgold);
             txtspotsilver = findViewById(R.id.txtspotsilver);
             txtcomexsilver = findViewById(R.id.txtcomexsilver);
@@ -445,12 +445,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         uri="@drawable/amc";
         imageResource = this.getResources().getIdentifier(uri, null, this.getPackageName());
         res =this.getResources().getDrawable(imageResource);
-        dl = (DrawerLayout)findViewById(R.id.drawer_layout);
+        dl = findViewById(R.id.drawer_layout);
         t = new ActionBarDrawerToggle(this, dl,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         dl.addDrawerListener(t);
         t.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        nv = (NavigationView)findViewById(R.id.nv);
+        nv = findViewById(R.id.nv);
         nv.setNavigationItemSelectedListener(this);
         // Starts TheService on every creation. The receiver registered below listens for its local
         // broadcast.
@@ -912,8 +912,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }.start();
     }
     public void initializeTimerTask() {
-        txt_mcxgold = (TextView) findViewById(R.id.txtmcxgold);
-        txtmcxsilver = (TextView) findViewById(R.id.txtmcxsilver);
+        txt_mcxgold = findViewById(R.id.txtmcxgold);
+        txtmcxsilver = findViewById(R.id.txtmcxsilver);
         txtspotgold = findViewById(R.id.txtspotgold);
         txtspotsilver = findViewById(R.id.txtspotsilver);
         txtcomexsilver = findViewById(R.id.txtcomexsilver);
@@ -1762,7 +1762,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }} else {Toast.makeText(HomeActivity.this, "You are not connected to Internet", Toast.LENGTH_SHORT).show();
             }
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1862,7 +1862,7 @@ private void showImage(String imgurl){
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if(drawer.isDrawerOpen(GravityCompat.START))
             drawer.closeDrawer(GravityCompat.START);
         else {
