@@ -148,7 +148,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     if (symbol.equals("gold")) {
                         String goldstatus = "";
                         Integer a_LastPrice = 0;
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxgold", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxgold", "");
                         if(old_rate_g==null){
 
                         }else {
@@ -185,7 +185,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     } else if (symbol.equals("silver")) {
                         String silverstatus = "";
                         Integer a_LastPrice = 0;
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxsilver", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxsilver", "");
                         if(old_rate_g==null){
 
                         }else {
@@ -222,7 +222,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     else if (symbol.equals("XAUUSD")) {
                         float a_LastPrice = 0;
                         txtcomexgold.setText(ask);
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexgold", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexgold", "");
                         if(old_rate_g==null){
 
                         }else {
@@ -244,7 +244,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     } else if (symbol.equals("XAGUSD")) {
                         float a_LastPrice = 0;
                         txtcomexsilver.setText(ask);
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexsilver", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexsilver", "");
                         if(old_rate_g==null){
 
                         }else {
@@ -300,7 +300,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         // rise or a fall sets the rise or fall colour. An equal price keeps the
                         // colour already shown. With nothing stored, the last price counts as 0,
                         // so the first price always shows as a rise.
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxgold", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxgold", "");
                         if (old_rate_g != null && !old_rate_g.isEmpty() && !old_rate_g.equals("null")) {
                             a_LastPrice = Integer.parseInt(old_rate_g);
                         }
@@ -338,7 +338,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     } else if (symbol.equals("silver")) {
                         String silverstatus = "";
                         Integer a_LastPrice = 0;
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxsilver", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxsilver", "");
                         if (old_rate_g != null && !old_rate_g.isEmpty() && !old_rate_g.equals("null")) {
                             a_LastPrice = Integer.parseInt(old_rate_g);
                         }
@@ -370,7 +370,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         // stored value of "null" or an empty string counts as 0.
                         float a_LastPrice = 0;
                         txtcomexgold.setText(item.Ask);
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexgold", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexgold", "");
                         if(old_rate_g==null){
 
                         }else {
@@ -392,7 +392,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     } else if (symbol.equals("XAGUSD")) {
                         float a_LastPrice = 0;
                         txtcomexsilver.setText(item.getAsk());
-                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexsilver", "");
+                        String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexsilver", "");
                         if(old_rate_g==null){
 
                         }else {
@@ -655,7 +655,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 if(isOnline()) {
-                    String strempidcheck=getApplicationContext().getSharedPreferences("MyPref", 0).getString("grpid", "");
+                    String strempidcheck=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("grpid", "");
                     // A grpid of "0" means the number has no committee. A grpid that is missing or
                     // empty still opens MemberActivity.
                     if(strempidcheck.equals("0")){
@@ -999,7 +999,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 if (symbol.equals("gold")) {
                     String goldstatus = "";
                     Integer a_LastPrice = 0;
-                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxgold", "");
+                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxgold", "");
                     if(old_rate_g==null){
 
                     }else {
@@ -1036,7 +1036,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 } else if (symbol.equals("silver")) {
                     String silverstatus = "";
                     Integer a_LastPrice = 0;
-                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxsilver", "");
+                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxsilver", "");
                     if(old_rate_g==null){
 
                     }else {
@@ -1073,7 +1073,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 else if (symbol.equals("XAUUSD")) {
                     float a_LastPrice = 0;
                     txtcomexgold.setText(ask);
-                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexgold", "");
+                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexgold", "");
                     if(old_rate_g==null){
 
                     }else {
@@ -1095,7 +1095,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 } else if (symbol.equals("XAGUSD")) {
                     float a_LastPrice = 0;
                     txtcomexsilver.setText(ask);
-                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexsilver", "");
+                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexsilver", "");
                     if(old_rate_g==null){
 
                     }else {
@@ -1145,7 +1145,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 if (symbol.equals("gold")) {
                                     String goldstatus = "";
                                     Integer a_LastPrice = 0;
-                                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxgold", "");
+                                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxgold", "");
                                     if (old_rate_g != null && !old_rate_g.isEmpty() && !old_rate_g.equals("null")) {
                                         a_LastPrice = Integer.parseInt(old_rate_g);
                                     }
@@ -1176,7 +1176,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 } else if (symbol.equals("silver")) {
                                     String silverstatus = "";
                                     Integer a_LastPrice = 0;
-                                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("mcxsilver", "");
+                                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("mcxsilver", "");
                                     if (old_rate_g != null && !old_rate_g.isEmpty() && !old_rate_g.equals("null")) {
                                         a_LastPrice = Integer.parseInt(old_rate_g);
                                     }
@@ -1206,7 +1206,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 else if (symbol.equals("XAUUSD")) {
                                     float a_LastPrice = 0;
                                     txtcomexgold.setText(item.Ask);
-                                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexgold", "");
+                                    String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexgold", "");
                                     if(old_rate_g==null){
 
                                     }else {
@@ -1228,7 +1228,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                          } else if (symbol.equals("XAGUSD")) {
                              float a_LastPrice = 0;
                              txtcomexsilver.setText(item.getAsk());
-                             String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", 0).getString("comexsilver", "");
+                             String old_rate_g = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("comexsilver", "");
                              if(old_rate_g==null){
 
                              }else {
@@ -1648,7 +1648,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         else if(id==R.id.nav_cityrates){
             if(isOnline()) {
 
-                String groupidcheck = getApplicationContext().getSharedPreferences("MyPref", 0).getString("rateupdate", "");
+                String groupidcheck = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("rateupdate", "");
                 // Only a stored "rateupdate" of "1" grants access; the default here is empty,
                 // which denies access.
                 if (groupidcheck.equals("1")) {
@@ -1681,7 +1681,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id==R.id.nav_executive){
             if(isOnline()) {
-                String strempidcheck = getApplicationContext().getSharedPreferences("MyPref", 0).getString("grpid", "");
+                String strempidcheck = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("grpid", "");
                 if (strempidcheck.equals("0")) {
                     AlertDialog.Builder aDialog = new AlertDialog.Builder(HomeActivity.this);
                     aDialog.setTitle(null);
