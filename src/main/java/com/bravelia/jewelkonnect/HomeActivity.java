@@ -88,7 +88,7 @@ import retrofit2.Response;
 
 public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle toggle;
     private NavigationView nv;
     CardView img_licenceinfo,img_citywiseassociation,img_ratesreminder,img_executive,img_suggestion,img_profile,img_dealer
             ,img_metalrate,img_ratescreen,img_member,img_newsroom,img_event,img_complaint,img_surrendar,img_history, img_acct,img_memberpoints,img_reference,img_tutorial;
@@ -446,9 +446,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         imageResource = this.getResources().getIdentifier(uri, null, this.getPackageName());
         res =this.getResources().getDrawable(imageResource);
         dl = findViewById(R.id.drawer_layout);
-        t = new ActionBarDrawerToggle(this, dl,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        dl.addDrawerListener(t);
-        t.syncState();
+        toggle = new ActionBarDrawerToggle(this, dl,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        dl.addDrawerListener(toggle);
+        toggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         nv = findViewById(R.id.nv);
         nv.setNavigationItemSelectedListener(this);
@@ -1619,7 +1619,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Lets the drawer toggle consume the home button, which opens or closes the drawer.
-        if (t.onOptionsItemSelected(item))
+        if (toggle.onOptionsItemSelected(item))
         {
             return true;
         }
