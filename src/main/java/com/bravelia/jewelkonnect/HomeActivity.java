@@ -655,10 +655,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 if(isOnline()) {
-                    String strempidcheck=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("grpid", "");
+                    String strgrpidcheck=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("grpid", "");
                     // A grpid of "0" means the number has no committee. A grpid that is missing or
                     // empty still opens MemberActivity.
-                    if(strempidcheck.equals("0")){
+                    if(strgrpidcheck.equals("0")){
                         AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
                         builder.setMessage("Sorry! your mobile number is not associated with any committee kindly contact your president to attach this number with respective society.");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -1648,10 +1648,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         else if(id==R.id.nav_cityrates){
             if(isOnline()) {
 
-                String groupidcheck = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("rateupdate", "");
+                String rateupdatecheck = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("rateupdate", "");
                 // Only a stored "rateupdate" of "1" grants access; the default here is empty,
                 // which denies access.
-                if (groupidcheck.equals("1")) {
+                if (rateupdatecheck.equals("1")) {
                     Intent intent2 = new Intent(HomeActivity.this, CityRateActivity.class);
                     startActivity(intent2);
                 } else {
@@ -1681,8 +1681,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id==R.id.nav_executive){
             if(isOnline()) {
-                String strempidcheck = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("grpid", "");
-                if (strempidcheck.equals("0")) {
+                String strgrpidcheck = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("grpid", "");
+                if (strgrpidcheck.equals("0")) {
                     AlertDialog.Builder aDialog = new AlertDialog.Builder(HomeActivity.this);
                     aDialog.setTitle(null);
                     aDialog.setMessage("Sorry! your mobile number is not associated with any committee kindly contact your president to attach this number with respective society.");
