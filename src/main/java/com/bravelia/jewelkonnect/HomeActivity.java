@@ -818,11 +818,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Fetches software details for the current swid. When aBoolean is true and success is "1", it
-     * passes points, version, ver_d and product to SurrenderActivity. A failure, or an error
-     * thrown while reading the body, only dismisses the progress dialog.
+     * Fetches software details for the current swid. When openSurrender is true and success is
+     * "1", it passes points, version, ver_d and product to SurrenderActivity. A failure, or an
+     * error thrown while reading the body, only dismisses the progress dialog.
      */
-    private void LoginAPI(Boolean aBoolean) {
+    private void LoginAPI(Boolean openSurrender) {
         pdialog = new ProgressDialog(HomeActivity.this);
         pdialog.setMessage("Please Wait....");
         pdialog.show();
@@ -843,7 +843,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         String version = response.body().getVersion();
                         String ver_d = response.body().getVer_d();
                         String product = response.body().getProduct();
-                        if(aBoolean) {
+                        if(openSurrender) {
                             Intent intent = new Intent(HomeActivity.this, SurrenderActivity.class);
                             intent.putExtra("spoint", spoints1);
                             intent.putExtra("version", version);
