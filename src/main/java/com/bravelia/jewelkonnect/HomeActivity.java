@@ -945,11 +945,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             call.enqueue(new Callback<Get_City>() {
                 @Override
                 public void onResponse(Call<Get_City> call, Response<Get_City> response) {
-                    Get_City getRate = response.body();
+                    Get_City getCity = response.body();
                     // A null body, or a missing ino, is swallowed by the empty catch; the badla
                     // values then keep their previous state.
                     try {
-                        myList_City = getRate.item;
+                        myList_City = getCity.item;
                         if (myList_City.size() != 0) {
                             for (int i = 0; i < myList_City.size(); i++) {
                                 Get_City.Rate_Value item = myList_City.get(i);
