@@ -1903,14 +1903,13 @@ private void showImage(String imgurl){
     public void check_c_version(String c_version,String homead){
         // Dot stripping assumes every version part has the same number of digits. For example,
         // "1.10.0" becomes 1100, which is far above 133.
-        String x = c_version.replace(".", "");
-        final int version1 = Integer.parseInt(x);
+        final int serverVersion = Integer.parseInt(c_version.replace(".", ""));
         // 133 is the version of this build, without dots
-        int a = 133;
+        int appVersion = BuildConfig.VERSION_CODE;
         // A newer server version shows a dialog that cannot be cancelled. Its OK button opens the
         // store page and finishes this activity. The early return means the home image is never
         // shown together with the update prompt.
-        if (a < version1) {
+        if (appVersion < serverVersion) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setMessage("New Update Come ... Please Update JewelKonnect App");
             alertDialog.setCancelable(false);
