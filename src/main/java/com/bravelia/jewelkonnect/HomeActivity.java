@@ -107,7 +107,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     Drawable res;
     JSONObject mcxObject;
     boolean mPressedOnce=false;
-    ArrayList<Object> myList222;
+    ArrayList<Object> mcxList;
     ArrayList<Get_Rate.Rate_Value> myList;
     ArrayList<Get_City.Rate_Value> myList_City;
     TextView txt_mcxgold,txtmcxsilver,txtspotgold,txtspotsilver,txtcomexsilver,txtcomexgold;
@@ -124,7 +124,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getBundleExtra("BUNDLE");
-            ArrayList<Object> myList222 = (ArrayList<Object>) bundle.getSerializable("ARRAYLIST");
+            ArrayList<Object> rateList = (ArrayList<Object>) bundle.getSerializable("ARRAYLIST");
             txt_mcxgold = findViewById(R.id.txtmcxgold);
             txtmcxsilver = findViewById(R.id.txtmcxsilver);
             txtspotgold = findViewById(R.id.txtspotgold);
@@ -134,12 +134,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             String symbol = null;
             String ltp = null;
             String ask = null;
-            if (myList222.size() != 0) {
-                for (int i = 0; i < myList222.size(); i++) {
+            if (rateList.size() != 0) {
+                for (int i = 0; i < rateList.size(); i++) {
                     try {
-                        symbol = ((JSONObject)myList222.get(0)).get("symbol").toString();
-                        ltp = ((JSONObject)myList222.get(0)).get("LTP").toString();
-                        ask = ((JSONObject)myList222.get(0)).get("Ask").toString();
+                        symbol = ((JSONObject)rateList.get(0)).get("symbol").toString();
+                        ltp = ((JSONObject)rateList.get(0)).get("LTP").toString();
+                        ask = ((JSONObject)rateList.get(0)).get("Ask").toString();
                     } catch (JSONException e) {
                         // A missing key ends this update by rethrowing unchecked, which is not
                         // caught in this receiver.
@@ -281,7 +281,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getBundleExtra("BUNDLE");
-            ArrayList<Get_Rate.Rate_Value> myList222 = (ArrayList<Get_Rate.Rate_Value>) bundle.getSerializable("ARRAYLIST");
+            ArrayList<Get_Rate.Rate_Value> rateList = (ArrayList<Get_Rate.Rate_Value>) bundle.getSerializable("ARRAYLIST");
             txt_mcxgold = findViewById(R.id.txtmcxgold);
             txtmcxsilver = findViewById(R.id.txtmcxsilver);
             txtspotgold = findViewById(R.id.txtspotgold);
@@ -289,9 +289,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             txtcomexsilver = findViewById(R.id.txtcomexsilver);
             txtcomexgold = findViewById(R.id.txtcomexgold);
             // An empty list is ignored here without a toast, unlike in CurrentrateAPI.
-            if (myList222.size() != 0) {
-                for (int i = 0; i < myList222.size(); i++) {
-                    Get_Rate.Rate_Value item = myList222.get(i);
+            if (rateList.size() != 0) {
+                for (int i = 0; i < rateList.size(); i++) {
+                    Get_Rate.Rate_Value item = rateList.get(i);
                     String symbol = item.getSymbol();
                     if (symbol.equals("gold")) {
                         String goldstatus = "";
@@ -990,9 +990,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 try {
-                    symbol = ((JSONObject)myList222.get(0)).get("symbol").toString();
-                    ltp = ((JSONObject)myList222.get(0)).get("symbol").toString();
-                    ask = ((JSONObject)myList222.get(0)).get("symbol").toString();
+                    symbol = ((JSONObject)mcxList.get(0)).get("symbol").toString();
+                    ltp = ((JSONObject)mcxList.get(0)).get("symbol").toString();
+                    ask = ((JSONObject)mcxList.get(0)).get("symbol").toString();
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
