@@ -88,7 +88,7 @@ public class HomeMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_main);
-        androidx.appcompat.widget.Toolbar mToolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.menutop);
@@ -107,7 +107,7 @@ public class HomeMainActivity extends AppCompatActivity {
         website = sp.getString("website", null);
         adid = sp.getString("adid", null);
         cityid = sp.getString("cityid", null);
-        gifImageView = (WebView) findViewById(R.id.GifImageView);
+        gifImageView = findViewById(R.id.GifImageView);
 
         String strad_url = sp.getString("ad_url", null);
         String strwebsite = sp.getString("website", null);
@@ -140,35 +140,35 @@ public class HomeMainActivity extends AppCompatActivity {
         } else {
             gifImageView.setVisibility(View.GONE);
         }
-        txtcomexgold_bidask = (TextView) findViewById(R.id.txtcomexgold_bidask);
-        txtcomexgold_highlow = (TextView) findViewById(R.id.txtcomexgold_highlow);
-        txt_mcx_bidask = (TextView) findViewById(R.id.txt_mcx_bidask);
-        txt_mcx_highlow = (TextView) findViewById(R.id.txt_mcx_highlow);
-        txt_goldmmi_bidask = (TextView) findViewById(R.id.txt_goldmmi_bidask);
-        txt_goldmmi_highlow = (TextView) findViewById(R.id.txt_goldmmi_highlow);
-        txt_comexsilver_bid_ask = (TextView) findViewById(R.id.txt_comexsilver_bid_ask);
-        txt_comex_highlow = (TextView) findViewById(R.id.txt_comex_highlow);
-        txt_mcx_bidask_silver = (TextView) findViewById(R.id.txt_mcx_bidask_silver);
-        txt_mcx_highlow_silver = (TextView) findViewById(R.id.txt_mcx_highlow_silver);
-        txt_bid_ask_mmi_silver = (TextView) findViewById(R.id.txt_bid_ask_mmi_silver);
-        txt_high_low_mmi_silver = (TextView) findViewById(R.id.txt_high_low_mmi_silver);
-        txt_inr_bidask = (TextView) findViewById(R.id.txt_inr_bidask);
-        txt_inr_highlow = (TextView) findViewById(R.id.txt_inr_highlow);
+        txtcomexgold_bidask = findViewById(R.id.txtcomexgold_bidask);
+        txtcomexgold_highlow = findViewById(R.id.txtcomexgold_highlow);
+        txt_mcx_bidask = findViewById(R.id.txt_mcx_bidask);
+        txt_mcx_highlow = findViewById(R.id.txt_mcx_highlow);
+        txt_goldmmi_bidask = findViewById(R.id.txt_goldmmi_bidask);
+        txt_goldmmi_highlow = findViewById(R.id.txt_goldmmi_highlow);
+        txt_comexsilver_bid_ask = findViewById(R.id.txt_comexsilver_bid_ask);
+        txt_comex_highlow = findViewById(R.id.txt_comex_highlow);
+        txt_mcx_bidask_silver = findViewById(R.id.txt_mcx_bidask_silver);
+        txt_mcx_highlow_silver = findViewById(R.id.txt_mcx_highlow_silver);
+        txt_bid_ask_mmi_silver = findViewById(R.id.txt_bid_ask_mmi_silver);
+        txt_high_low_mmi_silver = findViewById(R.id.txt_high_low_mmi_silver);
+        txt_inr_bidask = findViewById(R.id.txt_inr_bidask);
+        txt_inr_highlow = findViewById(R.id.txt_inr_highlow);
 
-        linear_mcx_gold_bidask = (LinearLayout) findViewById(R.id.linear_mcx_gold_bidask);
-        linear_mmi_gold_bidask = (LinearLayout) findViewById(R.id.linear_mmi_gold_bidask);
-        linear_mcx_gold_highlow = (LinearLayout) findViewById(R.id.linear_mcx_gold_highlow);
-        linear_comexgold = (LinearLayout) findViewById(R.id.linear_comexgold);
-        linear_comex_gold_highlow = (LinearLayout) findViewById(R.id.linear_comex_gold_highlow);
-        linear_cur_bidask = (LinearLayout) findViewById(R.id.linear_cur_bidask);
-        linear_gold_bidask = (LinearLayout) findViewById(R.id.linear_gold_bidask);
-        linear_gold_mmi_highlow = (LinearLayout) findViewById(R.id.linear_gold_mmi_highlow);
-        linear_cur_highlow = (LinearLayout) findViewById(R.id.linear_cur_highlow);
-        linear_gold_highlow = (LinearLayout) findViewById(R.id.linear_gold_highlow);
-        linear_bidask_mmi = (LinearLayout) findViewById(R.id.linear_bidask_mmi);
-        linear_high_low_mmi = (LinearLayout) findViewById(R.id.linear_high_low_mmi);
-        linear_inr_bidask = (LinearLayout) findViewById(R.id.linear_inr_bidask);
-        linear_inr_highlow = (LinearLayout) findViewById(R.id.linear_inr_highlow);
+        linear_mcx_gold_bidask = findViewById(R.id.linear_mcx_gold_bidask);
+        linear_mmi_gold_bidask = findViewById(R.id.linear_mmi_gold_bidask);
+        linear_mcx_gold_highlow = findViewById(R.id.linear_mcx_gold_highlow);
+        linear_comexgold = findViewById(R.id.linear_comexgold);
+        linear_comex_gold_highlow = findViewById(R.id.linear_comex_gold_highlow);
+        linear_cur_bidask = findViewById(R.id.linear_cur_bidask);
+        linear_gold_bidask = findViewById(R.id.linear_gold_bidask);
+        linear_gold_mmi_highlow = findViewById(R.id.linear_gold_mmi_highlow);
+        linear_cur_highlow = findViewById(R.id.linear_cur_highlow);
+        linear_gold_highlow = findViewById(R.id.linear_gold_highlow);
+        linear_bidask_mmi = findViewById(R.id.linear_bidask_mmi);
+        linear_high_low_mmi = findViewById(R.id.linear_high_low_mmi);
+        linear_inr_bidask = findViewById(R.id.linear_inr_bidask);
+        linear_inr_highlow = findViewById(R.id.linear_inr_highlow);
         // Starts the first fetch of rates. The repeated polling is started separately in onResume.
         checkConnection();
 
@@ -657,20 +657,20 @@ public class HomeMainActivity extends AppCompatActivity {
                     public void run() {
 
                         // The views are looked up again on every tick before use.
-                        linear_mcx_gold_bidask = (LinearLayout) findViewById(R.id.linear_mcx_gold_bidask);
-                        linear_mmi_gold_bidask = (LinearLayout) findViewById(R.id.linear_mmi_gold_bidask);
-                        linear_mcx_gold_highlow = (LinearLayout) findViewById(R.id.linear_mcx_gold_highlow);
-                        linear_comexgold = (LinearLayout) findViewById(R.id.linear_comexgold);
-                        linear_comex_gold_highlow = (LinearLayout) findViewById(R.id.linear_comex_gold_highlow);
-                        linear_cur_bidask = (LinearLayout) findViewById(R.id.linear_cur_bidask);
-                        linear_gold_bidask = (LinearLayout) findViewById(R.id.linear_gold_bidask);
-                        linear_gold_mmi_highlow = (LinearLayout) findViewById(R.id.linear_gold_mmi_highlow);
-                        linear_cur_highlow = (LinearLayout) findViewById(R.id.linear_cur_highlow);
-                        linear_gold_highlow = (LinearLayout) findViewById(R.id.linear_gold_highlow);
-                        linear_bidask_mmi = (LinearLayout) findViewById(R.id.linear_bidask_mmi);
-                        linear_high_low_mmi = (LinearLayout) findViewById(R.id.linear_high_low_mmi);
-                        linear_inr_bidask = (LinearLayout) findViewById(R.id.linear_inr_bidask);
-                        linear_inr_highlow = (LinearLayout) findViewById(R.id.linear_inr_highlow);
+                        linear_mcx_gold_bidask = findViewById(R.id.linear_mcx_gold_bidask);
+                        linear_mmi_gold_bidask = findViewById(R.id.linear_mmi_gold_bidask);
+                        linear_mcx_gold_highlow = findViewById(R.id.linear_mcx_gold_highlow);
+                        linear_comexgold = findViewById(R.id.linear_comexgold);
+                        linear_comex_gold_highlow = findViewById(R.id.linear_comex_gold_highlow);
+                        linear_cur_bidask = findViewById(R.id.linear_cur_bidask);
+                        linear_gold_bidask = findViewById(R.id.linear_gold_bidask);
+                        linear_gold_mmi_highlow = findViewById(R.id.linear_gold_mmi_highlow);
+                        linear_cur_highlow = findViewById(R.id.linear_cur_highlow);
+                        linear_gold_highlow = findViewById(R.id.linear_gold_highlow);
+                        linear_bidask_mmi = findViewById(R.id.linear_bidask_mmi);
+                        linear_high_low_mmi = findViewById(R.id.linear_high_low_mmi);
+                        linear_inr_bidask = findViewById(R.id.linear_inr_bidask);
+                        linear_inr_highlow = findViewById(R.id.linear_inr_highlow);
 
                         // Every row is reset to white before each fetch, so a colour only shows
                         // the change from the latest poll. A row whose value did not change stays
