@@ -522,17 +522,17 @@ public class HomeMainActivity extends AppCompatActivity {
                             // Only "success" equal to "1" fills the fields. Any other value shows
                             // the server's message.
                             if (message.equals("1")) {
-                                String gbankbad = jsonObject.getString("gbankbad").toString();
-                                String gbankcom = jsonObject.getString("gbankcom").toString();
-                                String ginto = jsonObject.getString("ginto").toString();
-                                String gduty = jsonObject.getString("gduty").toString();
-                                String gst = jsonObject.getString("gst").toString();
-                                String sbankbad = jsonObject.getString("sbankbad").toString();
-                                String sbankcom = jsonObject.getString("sbankcom").toString();
-                                String sinto = jsonObject.getString("sinto").toString();
-                                String sduty = jsonObject.getString("sduty").toString();
-                                String gadd = jsonObject.getString("gadd").toString();
-                                String sadd = jsonObject.getString("sadd").toString();
+                                String gbankbad = jsonObject.getString("gbankbad");
+                                String gbankcom = jsonObject.getString("gbankcom");
+                                String ginto = jsonObject.getString("ginto");
+                                String gduty = jsonObject.getString("gduty");
+                                String gst = jsonObject.getString("gst");
+                                String sbankbad = jsonObject.getString("sbankbad");
+                                String sbankcom = jsonObject.getString("sbankcom");
+                                String sinto = jsonObject.getString("sinto");
+                                String sduty = jsonObject.getString("sduty");
+                                String gadd = jsonObject.getString("gadd");
+                                String sadd = jsonObject.getString("sadd");
 
                                 f_gbankbad = Float.parseFloat(gbankbad);
                                 f_gbankcom = Float.parseFloat(gbankcom);
