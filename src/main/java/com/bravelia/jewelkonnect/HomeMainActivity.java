@@ -517,11 +517,11 @@ public class HomeMainActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String message = jsonObject.getString("success");
+                            String success = jsonObject.getString("success");
                             jsonObject.getString("message");
                             // Only "success" equal to "1" fills the fields. Any other value shows
                             // the server's message.
-                            if (message.equals("1")) {
+                            if (success.equals("1")) {
                                 String gbankbad = jsonObject.getString("gbankbad");
                                 String gbankcom = jsonObject.getString("gbankcom");
                                 String ginto = jsonObject.getString("ginto");
