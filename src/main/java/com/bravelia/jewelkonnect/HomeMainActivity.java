@@ -98,7 +98,7 @@ public class HomeMainActivity extends AppCompatActivity {
 
         // This local hides the field sp, so the field stays null. Every read in this class fetches
         // the preferences again.
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = sp.edit();
         grpid = sp.getString("grpid", null);
         grpid = sp.getString("grpid", null);
@@ -205,7 +205,7 @@ public class HomeMainActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 jsonObject = jsonArray.getJSONObject(i);
                                 if (jsonObject.getString("symbol").equals("gold")) {
-                                    SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+                                    SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                     String strhommcxgold = sp.getString("homemcxgold", null);
                                     Integer prev_mcxgoldnumber = 0;
                                     // A missing value, an empty one or the literal "null" counts
@@ -240,7 +240,7 @@ public class HomeMainActivity extends AppCompatActivity {
                                     if (jsonObject.getString("symbol").equals("XAUUSD")) {
                                         txtcomexgold_bidask.setText(jsonObject.getString("Bid") + " / " + jsonObject.getString("Ask"));
                                         txtcomexgold_highlow.setText(jsonObject.getString("High") + " / " + jsonObject.getString("Low"));
-                                        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+                                        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                         String strhomcomexask = sp.getString("homecomexask", null);
                                         Float f_prev_comexgold;
                                         if (strhomcomexask == null || strhomcomexask.isEmpty() || strhomcomexask.equals("null")) {
@@ -263,7 +263,7 @@ public class HomeMainActivity extends AppCompatActivity {
                                     } else {
                                         if (jsonObject.getString("symbol").equals("silver")) {
 
-                                            SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+                                            SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                             String strhommcxsilver = sp.getString("homemcxsilver", null);
                                             Integer prevmcsilver = 0;
                                             if (strhommcxsilver == null || strhommcxsilver.isEmpty() || strhommcxsilver.equals("null")) {
@@ -297,7 +297,7 @@ public class HomeMainActivity extends AppCompatActivity {
                                                 txt_comexsilver_bid_ask.setText(jsonObject.getString("Bid") + " / " + jsonObject.getString("Ask"));
                                                 txt_comex_highlow.setText(jsonObject.getString("High") + " / " + jsonObject.getString("Low"));
 
-                                                SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+                                                SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                                 // The previous XAGUSD ask is stored under
                                                 // "homecomexsilver". That key is separate from
                                                 // "homecomexask", which XAUUSD uses.
@@ -326,7 +326,7 @@ public class HomeMainActivity extends AppCompatActivity {
                                                 // not.
                                                 if (jsonObject.getString("symbol").equals("INRSpot")) {
                                                     try {
-                                                        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", 0);
+                                                        SharedPreferences sp = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                                         String spot_gold_bidask = sp.getString("spot_gold_bidask", null);
                                                         String spot_bidask_silver = sp.getString("spot_bidask_silver", null);
                                                         // The previous bid+ask total, stored at the end of
