@@ -301,18 +301,18 @@ public class HomeMainActivity extends AppCompatActivity {
                                                 // The previous XAGUSD ask is stored under
                                                 // "homecomexsilver". That key is separate from
                                                 // "homecomexask", which XAUUSD uses.
-                                                String homecomexgoldask = sp.getString("homecomexsilver", null);
-                                                Float f_prev_comexgold;
-                                                if (homecomexgoldask == null || homecomexgoldask.isEmpty() || homecomexgoldask.equals("null")) {
-                                                    f_prev_comexgold = Float.parseFloat("0");
+                                                String homecomexsilverask = sp.getString("homecomexsilver", null);
+                                                Float f_prev_comexsilver;
+                                                if (homecomexsilverask == null || homecomexsilverask.isEmpty() || homecomexsilverask.equals("null")) {
+                                                    f_prev_comexsilver = Float.parseFloat("0");
                                                 } else {
-                                                    f_prev_comexgold = Float.parseFloat(homecomexgoldask);
+                                                    f_prev_comexsilver = Float.parseFloat(homecomexsilverask);
                                                 }
                                                 Float f_newcomexask = Float.parseFloat(jsonObject.getString("Ask"));
-                                                if (f_prev_comexgold < f_newcomexask) {
+                                                if (f_prev_comexsilver < f_newcomexask) {
                                                     linear_cur_bidask.setBackgroundColor(Color.parseColor("#A8D355"));
                                                 }
-                                                if (f_prev_comexgold > f_newcomexask) {
+                                                if (f_prev_comexsilver > f_newcomexask) {
                                                     linear_cur_bidask.setBackgroundColor(Color.parseColor("#EB7D7D"));
                                                 }
 
