@@ -402,12 +402,12 @@ public class HomeMainActivity extends AppCompatActivity {
                                                         // example, a spot of 500 and an ask of 60000 give
                                                         // 60500.
                                                         Integer mmiccryt_total = intspotrate + mmiscryt_gadd;
-                                                        String ssss = Integer.toString(mmiccryt_total);
+                                                        String str_mmiccryt_total = Integer.toString(mmiccryt_total);
                                                         Integer i_strspot_silver = Integer.parseInt(strspot_silver);
 
                                                         Integer mmiccryt_total_bid = intspotrate + mmiascryt_bid;
                                                         String str_mmiccryt_total_bid = Integer.toString(mmiccryt_total_bid);
-                                                        txt_goldmmi_bidask.setText(str_mmiccryt_total_bid + " / " + ssss);
+                                                        txt_goldmmi_bidask.setText(str_mmiccryt_total_bid + " / " + str_mmiccryt_total);
                                                         // Colour is decided by the sum of bid and ask, not
                                                         // by either one alone. For example, 60400 + 60500
                                                         // gives 121000, which is compared with the stored
