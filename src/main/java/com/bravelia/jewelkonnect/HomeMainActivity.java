@@ -596,8 +596,7 @@ public class HomeMainActivity extends AppCompatActivity {
      * Counts a network that is still connecting as online.
      */
     protected boolean isOnline() {
-        String cs = Context.CONNECTIVITY_SERVICE;
-        ConnectivityManager cm = (ConnectivityManager) this.getSystemService(cs);
+        ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             return false;
