@@ -47,7 +47,7 @@ public class SuggestionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -68,7 +68,7 @@ public class SuggestionActivity extends AppCompatActivity {
         String admob=prefs.getString("admob",null);
         final String website=prefs.getString("website",null);
 
-        WebView GifImageView = (WebView)findViewById(R.id.GifImageView);
+        WebView GifImageView = findViewById(R.id.GifImageView);
         GifImageView.loadUrl(ad_url);
 
         GifImageView.setBackgroundColor(Color.TRANSPARENT);
@@ -111,9 +111,9 @@ public class SuggestionActivity extends AppCompatActivity {
             GifImageView.setVisibility(View.GONE);
         }
 
-        txt_feedback=(EditText)findViewById(R.id.txt_feedback);
+        txt_feedback=findViewById(R.id.txt_feedback);
 
-        btn_feedback=(Button)findViewById(R.id.btn_feedback_send);
+        btn_feedback=findViewById(R.id.btn_feedback_send);
 
         btn_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
