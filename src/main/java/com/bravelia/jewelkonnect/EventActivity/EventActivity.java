@@ -38,7 +38,7 @@ public class EventActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.toplogo);
@@ -49,7 +49,7 @@ public class EventActivity extends AppCompatActivity {
         SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         grpid = sharedpreferences.getString("grpid", "");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         list_members = new ArrayList<Geter_Seter>();
         adapter = new Event_Adapter(EventActivity.this, list_members);
         recyclerView.setLayoutManager(new LinearLayoutManager(EventActivity.this));

@@ -66,14 +66,14 @@ public class Event_Adapter extends RecyclerView.Adapter<Event_Adapter.MyViewHold
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            ev_name=(TextView)itemView.findViewById(R.id.event_name);
-            ev_date=(TextView)itemView.findViewById(R.id.event_date);
-            ev_time=(TextView)itemView.findViewById(R.id.event_time);
-            ev_venue=(TextView)itemView.findViewById(R.id.venue);
+            ev_name=itemView.findViewById(R.id.event_name);
+            ev_date=itemView.findViewById(R.id.event_date);
+            ev_time=itemView.findViewById(R.id.event_time);
+            ev_venue=itemView.findViewById(R.id.venue);
 
-            ev_img=(ImageView)itemView.findViewById(R.id.event_photo);
-            cardView=(CardView) itemView.findViewById(R.id.card_view);
-            more=(Button) itemView.findViewById(R.id.more);
+            ev_img=itemView.findViewById(R.id.event_photo);
+            cardView=itemView.findViewById(R.id.card_view);
+            more=itemView.findViewById(R.id.more);
 
 
         }

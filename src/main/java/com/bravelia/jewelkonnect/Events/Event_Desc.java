@@ -53,7 +53,7 @@ public class Event_Desc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.event__desc);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.toplogo);
@@ -63,7 +63,7 @@ public class Event_Desc extends AppCompatActivity {
 
         editor= getApplicationContext().getSharedPreferences("MyPref",MODE_PRIVATE).edit();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         list_members = new ArrayList<Geter_Seter>();
         adapter=new Event_Desc_Adapter(Event_Desc.this,list_members);

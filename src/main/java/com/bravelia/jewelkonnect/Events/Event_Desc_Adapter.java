@@ -56,7 +56,7 @@ public class Event_Desc_Adapter extends RecyclerView.Adapter<Event_Desc_Adapter.
             super(itemView);
 
 
-            ev_img=(ImageView)itemView.findViewById(R.id.event_photo);
+            ev_img=itemView.findViewById(R.id.event_photo);
 
 
 

@@ -58,7 +58,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 		ImageView imgDisplay;
 
-		imgDisplay = (ImageView) imageLayout.findViewById(R.id.image);
+		imgDisplay = imageLayout.findViewById(R.id.image);
 
 		Glide.with(context)
 				.load(list_members.get(position))

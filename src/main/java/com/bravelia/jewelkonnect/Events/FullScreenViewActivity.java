@@ -59,7 +59,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_screen_view);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.toplogo);
@@ -94,7 +94,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
      */
     private void init() {
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(new FullScreenImageAdapter(FullScreenViewActivity.this,list_members));
         // If the list is shorter than the tapped index, ViewPager clamps the position to the last
         // page.
