@@ -27,7 +27,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getSupportActionBar is non-null only because setSupportActionBar ran just before.
@@ -47,7 +47,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         String stroy = intent.getStringExtra("story");
         String writer = intent.getStringExtra("writer");
 
-        post_image = (ImageView) findViewById(R.id.post_image);
+        post_image = findViewById(R.id.post_image);
         // The literal text "null" is skipped as well, since the list screen copies JSON strings as
         // they are and a JSON null can arrive as that text.
         if (image != null && !image.isEmpty() && !image.equals("null")) {
@@ -56,11 +56,11 @@ public class NewsDetailsActivity extends AppCompatActivity {
             Glide.with(this).load(image).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).fitCenter().into(post_image);
         }
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txt_rem1 = (TextView) findViewById(R.id.txt_rem1);
-        txt_rem2 = (TextView) findViewById(R.id.txt_rem2);
-        txt_stroy = (TextView) findViewById(R.id.txt_stroy);
-        post_user = (TextView) findViewById(R.id.post_user);
+        txt_title = findViewById(R.id.txt_title);
+        txt_rem1 = findViewById(R.id.txt_rem1);
+        txt_rem2 = findViewById(R.id.txt_rem2);
+        txt_stroy = findViewById(R.id.txt_stroy);
+        post_user = findViewById(R.id.post_user);
 
         txt_title.setText(title1);
         txt_rem1.setText(rem1);

@@ -67,7 +67,7 @@ public class News_Room extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news__room);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.menutop);
@@ -86,7 +86,7 @@ public class News_Room extends AppCompatActivity {
         adid = prefs.getString("adid", "");
         String admob = prefs.getString("admob", "");
 
-        WebView myWebView = (WebView) findViewById(R.id.GifImageView);
+        WebView myWebView = findViewById(R.id.GifImageView);
         myWebView.loadUrl(ad_url);
         // 0x00000000 is ARGB with alpha 0, fully transparent.
         myWebView.setBackgroundColor(0x00000000); //transparent
@@ -114,7 +114,7 @@ public class News_Room extends AppCompatActivity {
             myWebView.setVisibility(View.GONE);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         list_members = new ArrayList<>();
         adapter = new News_Room_Adapter(News_Room.this, list_members);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(News_Room.this);

@@ -107,11 +107,11 @@ public class News_Room_Adapter extends RecyclerView.Adapter<News_Room_Adapter.My
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txt_newsname = (TextView) itemView.findViewById(R.id.txt_newsname);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            txt_rem1 = (TextView) itemView.findViewById(R.id.txt_rem1);
-            txt_rem2 = (TextView) itemView.findViewById(R.id.txt_rem2);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            txt_newsname = itemView.findViewById(R.id.txt_newsname);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            txt_rem1 = itemView.findViewById(R.id.txt_rem1);
+            txt_rem2 = itemView.findViewById(R.id.txt_rem2);
+            cardView = itemView.findViewById(R.id.card_view);
 
         }
     }
