@@ -33,14 +33,13 @@ public class NewsDetailsActivity extends AppCompatActivity {
         // getSupportActionBar is non-null only because setSupportActionBar ran just before.
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.menutop);
-        final String title = "Type";
-        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setTitle("Type");
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         // The title is set but hidden, so only the logo shows.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         intent = getIntent();
-        String title1 = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
         String image = intent.getStringExtra("image");
         String rem1 = intent.getStringExtra("rem1");
         String rem2 = intent.getStringExtra("rem2");
@@ -62,7 +61,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         txt_stroy = findViewById(R.id.txt_stroy);
         post_user = findViewById(R.id.post_user);
 
-        txt_title.setText(title1);
+        txt_title.setText(title);
         txt_rem1.setText(rem1);
         txt_rem2.setText(rem2);
         txt_stroy.setText(stroy);

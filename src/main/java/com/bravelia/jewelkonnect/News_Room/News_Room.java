@@ -71,8 +71,7 @@ public class News_Room extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.drawable.menutop);
-        final String title = "Type";
-        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setTitle("Type");
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
