@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -87,8 +88,7 @@ public class News_Room extends AppCompatActivity {
 
         WebView myWebView = findViewById(R.id.GifImageView);
         myWebView.loadUrl(ad_url);
-        // 0x00000000 is ARGB with alpha 0, fully transparent.
-        myWebView.setBackgroundColor(0x00000000); //transparent
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         myWebView.getSettings().setLoadWithOverviewMode(true);
         myWebView.getSettings().setUseWideViewPort(true);
         myWebView.getSettings().setJavaScriptEnabled(true);
