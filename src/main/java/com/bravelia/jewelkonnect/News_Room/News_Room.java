@@ -78,7 +78,7 @@ public class News_Room extends AppCompatActivity {
 
         // Values come from the "MyPref" store; each falls back to an empty string when absent.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-        // This editor is replaced at line 253 by one for the default preferences.
+        // This editor is replaced below by one for the default preferences.
         editor = prefs.edit();
         String ad_url = prefs.getString("ad_url", "");
         final String website = prefs.getString("website", "");
@@ -222,7 +222,7 @@ public class News_Room extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // The dismiss at line 339 runs as well; dismissing twice is harmless.
+                    // The dismiss after the catch runs as well; dismissing twice is harmless.
                     pdialog.dismiss();
                     Toast.makeText(News_Room.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
