@@ -173,7 +173,7 @@ public class need_acct extends AppCompatActivity {
         pdialog.setMessage("Loading...");
         pdialog.setIndeterminate(false);
         pdialog.show();
-        StringRequest raq = new StringRequest(Request.Method.POST, WebServices.INSERT_Accountant, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebServices.INSERT_Accountant, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -225,11 +225,11 @@ public class need_acct extends AppCompatActivity {
         RequestQueue rQueue = Volley.newRequestQueue(need_acct.this);
         // The timeout is 10 s with one retry and no backoff growth, so it can take up to about 20
         // s.
-        raq.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1.0f));
-        rQueue.add(raq);
+        rQueue.add(request);
     }
 
     /**
@@ -237,8 +237,8 @@ public class need_acct extends AppCompatActivity {
      * error, throws NullPointerException inside the try and shows the "Network issue" toast.
      */
     public void getAccountant() {
-        Call<Model_acct> call3 = aPiInterface.getAllacct(swid);
-        call3.enqueue(new Callback<Model_acct>() {
+        Call<Model_acct> call = aPiInterface.getAllacct(swid);
+        call.enqueue(new Callback<Model_acct>() {
             @Override
             public void onResponse(Call<Model_acct> call, retrofit2.Response<Model_acct> response) {
 
