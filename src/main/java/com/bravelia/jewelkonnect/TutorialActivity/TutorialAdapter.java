@@ -65,14 +65,14 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.MyView
      * opens with an empty list.
      */
     private void openDetails(int position, String classname) {
-        Dialog alertDialogShopOffer = new Dialog(context, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        alertDialogShopOffer.setContentView(R.layout.tutorial_dialogue_item);
+        Dialog detailsDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        detailsDialog.setContentView(R.layout.tutorial_dialogue_item);
 
         ArrayList<TutorialListModel.TutorialModel> models = new ArrayList<>();
-        RecyclerView recyclerView = alertDialogShopOffer.findViewById(R.id.video_tutorial_recycler);
+        RecyclerView recyclerView = detailsDialog.findViewById(R.id.video_tutorial_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        TextView title_txt = alertDialogShopOffer.findViewById(R.id.title_txt);
-        ImageView back_btn = alertDialogShopOffer.findViewById(R.id.back_btn);
+        TextView title_txt = detailsDialog.findViewById(R.id.title_txt);
+        ImageView back_btn = detailsDialog.findViewById(R.id.back_btn);
 
         for (int i=0; i<tutorialModelArrayList.size(); i++){
             // A tutorial with a null classname throws here.
@@ -87,12 +87,12 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.MyView
 
         // The back listener is attached after show. This is fine, because it only handles later
         // clicks.
-        alertDialogShopOffer.show();
+        detailsDialog.show();
 
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogShopOffer.cancel();
+                detailsDialog.cancel();
             }
         });
     }
