@@ -98,8 +98,8 @@ public class LicenceinfoActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // An empty or unparsable "website" gives an intent with nothing to resolve, and
                     // startActivity then throws.
-                    Intent ite=new Intent(Intent.ACTION_VIEW,Uri.parse(website));
-                    startActivity(ite);
+                    Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(website));
+                    startActivity(intent);
                     INSERT_AD();
                 }
                 // Returning false leaves the event to the WebView, so scrolling and links inside
@@ -357,7 +357,7 @@ public class LicenceinfoActivity extends AppCompatActivity {
      */
     private void INSERT_AD() {
 
-        StringRequest movieReq = new StringRequest(Request.Method.POST, WebServices.INSERT_ADCLICK,
+        StringRequest request = new StringRequest(Request.Method.POST, WebServices.INSERT_ADCLICK,
                 new Response.Listener<String>() {
 
                     @Override
@@ -395,11 +395,11 @@ public class LicenceinfoActivity extends AppCompatActivity {
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // Uses the same 10000 ms timeout and retry settings as the licence request.
-        movieReq.setRetryPolicy(new DefaultRetryPolicy(10000,
+        request.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(movieReq);
+        requestQueue.add(request);
 
 
     }
