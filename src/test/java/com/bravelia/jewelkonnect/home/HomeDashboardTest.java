@@ -42,7 +42,7 @@ public class HomeDashboardTest extends AppTest {
     private HomeActivity open(String mobile, String pin) {
         login(mobile, pin);
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        while (shadowOf(a).getNextStartedActivity() != null) ;
+        started(a);
         return a;
     }
 

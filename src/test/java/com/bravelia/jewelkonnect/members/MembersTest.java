@@ -64,7 +64,7 @@ public class MembersTest extends AppTest {
     private HomeActivity home() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> prefs().contains("grpid") && prefs().contains("admob"));
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        started(home);
         return home;
     }
 

@@ -45,7 +45,7 @@ public class NewsTest extends AppTest {
     private HomeActivity home() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> prefs().contains("version"));
-        while (shadowOf(home).getNextStartedActivity() != null) ;
+        started(home);
         return home;
     }
 

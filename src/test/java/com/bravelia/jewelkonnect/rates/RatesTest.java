@@ -381,7 +381,7 @@ public class RatesTest extends AppTest {
         login("9988776655", "1111");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> "0".equals(prefs().getString("rateupdate", "")));
-        while (shadowOf(home).getNextStartedActivity() != null) continue;
+        started(home);
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nv)).getMenu().findItem(R.id.nav_cityrates));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(alert().startsWith("Sorry! \nYou have no rights to feed badla."));
